@@ -1,0 +1,46 @@
+package com.jay.sdk.hm.protocol;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+
+import com.jay.sdk.hm.R;
+import com.jay.sdk.hm.base.BaseFragment;
+import com.jay.sdk.hm.ui.LoginActivity;
+
+/**
+ * Holds the FragmentManager of the first instance created in a static field so fragments can be
+ * shown from static code.
+ */
+public class ShowFragmentModule extends LoginActivity {
+
+    public static FragmentManager fragmentManager = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only the first onCreate sets it; later instances keep using the first manager even after
+        // that activity is gone.
+        if (fragmentManager == null) {
+            FragmentManager fragmentM = getSupportFragmentManager();
+            fragmentManager = fragmentM;
+        }
+
+    }
+
+    /**
+     * Fails with a NullPointerException if no instance has been created yet. Each call is pushed
+     * on the back stack, so back returns to the previous fragment.
+     */
+    public static void ShowFragmentModule(BaseFragment baseFragment) {
+        Log.i("fragmentManager", "fragmentManager:::" + fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.addToBackStack(null);
+
+        ft.replace(R.id.container, baseFragment);
+        ft.commit();
+    }
+
+
+}

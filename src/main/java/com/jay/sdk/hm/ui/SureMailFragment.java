@@ -1,0 +1,4 @@
+package com.jay.sdk.hm.ui;
+
+public class SureMailFragment {
+}
