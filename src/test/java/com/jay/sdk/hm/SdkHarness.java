@@ -1,0 +1,188 @@
+package com.jay.sdk.hm;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jay.sdk.hm.constant.Config;
+import com.jay.sdk.hm.constant.ConfigManager;
+import com.jay.sdk.hm.constant.SdkBase;
+import com.jay.sdk.hm.control.UIInstance;
+import com.jay.sdk.hm.linkSDK.WeixinLinkSDK;
+import com.jay.sdk.hm.ui.LoginActivity;
+import com.jay.sdk.hm.utils.PreferenceManager;
+import com.jay.sdk.hm.utils.ToastUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import accountserver.AccountServer;
+
+/**
+ * Shared set-up of the job tests: the account server stand-in on the settings' loopback port, a
+ * host activity that starts the SDK through HmManager, and a bounded wait for the answers that
+ * Retrofit delivers on the main looper.
+ */
+public abstract class SdkHarness {
+
+    /** The host game's activity. */
+    public static class HostActivity extends Activity {
+    }
+
+    /** The host game's callback: records what it is told, and prints it when asked to. */
+    public static class Recorder extends HmCallback {
+        public final List<String> events = new ArrayList<>();
+        private final boolean print;
+
+        public Recorder(boolean print) {
+            this.print = print;
+        }
+
+        private void told(String event) {
+            events.add(event);
+            if (print) {
+                System.out.println("host told: " + event);
+            }
+        }
+
+        @Override public void loginSuccess(String token) { told("loginSuccess:" + token); }
+        @Override public void loginFailed(String msg) { told("loginFailed:" + msg); }
+        @Override public void fastLoginFailed(String msg) { told("fastLoginFailed:" + msg); }
+        @Override public void quickRegisterSuccess(String token) { told("quickRegisterSuccess:" + token); }
+        @Override public void quickRegisterFailed(String msg) { told("quickRegisterFailed:" + msg); }
+        @Override public void registerSuccess(String token) { told("registerSuccess:" + token); }
+        @Override public void registerFailed(String msg) { told("registerFailed:" + msg); }
+        @Override public void bindAccountSuccess(String token) { told("bindAccountSuccess:" + token); }
+        @Override public void bindAccountFailed(String msg) { told("bindAccountFailed:" + msg); }
+        @Override public void bindEmailSuccess() { told("bindEmailSuccess"); }
+        @Override public void bindEmailFailed(String msg) { told("bindEmailFailed:" + msg); }
+        @Override public void modifyPasswordSuccess() { told("modifyPasswordSuccess"); }
+        @Override public void modifyPasswordFailed(String msg) { told("modifyPasswordFailed:" + msg); }
+        @Override public void retrievePasswordSuccess() { told("retrievePasswordSuccess"); }
+        @Override public void retrievePasswordFailed(String msg) { told("retrievePasswordFailed:" + msg); }
+        @Override public void autherVerificaSuccess() { told("autherVerificaSuccess"); }
+        @Override public void autherVerificaFailed() { told("autherVerificaFailed"); }
+        @Override public void signOutNowPlayer() { told("signOutNowPlayer"); }
+
+        public String last(String prefix) {
+            for (int i = events.size() - 1; i >= 0; i--) {
+                if (events.get(i).startsWith(prefix)) {
+                    return events.get(i).substring(Math.min(events.get(i).length(), prefix.length() + 1));
+                }
+            }
+            return null;
+        }
+    }
+
+    protected AccountServer server;
+    protected HostActivity host;
+    protected final Recorder callback = new Recorder(false);
+    protected ActivityController<LoginActivity> controller;
+    protected LoginActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        for (Class<?> c : new Class<?>[]{PreferenceManager.class, ToastUtil.class, ConfigManager.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        HmManager.showUI_Login = 0;
+        HmManager.user_Infor = 0;
+        HmManager.user_binder = 0;
+        SdkBase.bind_status = -1;
+        WeixinLinkSDK.BindReg = "Error";
+        UIInstance.loginFrag = null;
+        UIInstance.bindFrag = null;
+        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        HmManager.init(host);
+        Config config = ConfigManager.getInstance().getConfig();
+        server = new AccountServer(URI.create(config.baseUrl).getPort(), config.apiVersion,
+                config.secretAcccessKeyID, Config.secretAccessKey);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Builds the LoginActivity that the host's last HmManager call started. */
+    protected LoginActivity launched() {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    protected LoginActivity startLogin() {
+        HmManager.login(host, callback);
+        return launched();
+    }
+
+    /** Waits until a fragment of the class is the one on screen, and returns it. */
+    protected <T extends Fragment> T screen(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(activity.getTopFragment())
+                && activity.getTopFragment().getView() != null);
+        return type.cast(activity.getTopFragment());
+    }
+
+    protected static void type(Fragment f, int id, String text) {
+        ((EditText) f.getView().findViewById(id)).setText(text);
+    }
+
+    protected static void click(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+    }
+
+    protected static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    protected static boolean shown(Fragment f, int id) {
+        return f.getView().findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected void waitForEvent(String event) {
+        waitFor(event, () -> callback.events.stream().anyMatch(e -> e.startsWith(event)));
+    }
+}
