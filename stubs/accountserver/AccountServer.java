@@ -117,6 +117,12 @@ public class AccountServer implements Closeable {
         byName.put(userName, a);
     }
 
+    /** The name of the account a token was issued for, or null for a token this server did not issue. */
+    public synchronized String userNameOf(String token) {
+        Session s = sessions.get(token);
+        return s == null ? null : s.account.userName;
+    }
+
     /** The addresses the password mails went to, oldest first. */
     public synchronized List<String> sentMails() {
         return new ArrayList<>(mails);

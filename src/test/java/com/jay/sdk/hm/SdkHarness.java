@@ -115,9 +115,8 @@ public abstract class SdkHarness {
         UIInstance.bindFrag = null;
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
         HmManager.init(host);
-        Config config = ConfigManager.getInstance().getConfig();
-        server = new AccountServer(URI.create(config.baseUrl).getPort(), config.apiVersion,
-                config.secretAcccessKeyID, Config.secretAccessKey);
+        server = null;
+        restartServer();
     }
 
     @After
@@ -148,6 +147,24 @@ public abstract class SdkHarness {
         controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         activity = controller.get();
         return activity;
+    }
+
+    /** The player leaves the SDK's activity (or it has finished), as at the end of a game session. */
+    protected void closeSdk() {
+        if (!activity.isFinishing()) {
+            activity.finish();
+        }
+        controller.pause().stop().destroy();
+    }
+
+    /** The server loses its state, as after a restart; its accounts are those the test adds again. */
+    protected void restartServer() throws Exception {
+        if (server != null) {
+            server.close();
+        }
+        Config config = ConfigManager.getInstance().getConfig();
+        server = new AccountServer(URI.create(config.baseUrl).getPort(), config.apiVersion,
+                config.secretAcccessKeyID, Config.secretAccessKey);
     }
 
     protected LoginActivity startLogin() {
