@@ -364,6 +364,7 @@ public class AccountServer implements Closeable {
     /** A guest becomes a named account, keeping its game. */
     private JsonObject bindGuestToAccount(JsonObject req, String feature) throws Refused {
         on(feature, BIND_OFF);
+        session(req, BIND_TOKEN_GONE);
         Account a = checkPassword(need(req, "oldUserName"), need(req, "oldPassword"));
         if (!a.guest) {
             throw new Refused(NOT_GUEST);

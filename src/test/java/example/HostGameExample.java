@@ -18,7 +18,6 @@ import com.jay.sdk.hm.constant.Config;
 import com.jay.sdk.hm.constant.ConfigManager;
 import com.jay.sdk.hm.ui.LoginActivity;
 import com.jay.sdk.hm.utils.PreferenceManager;
-import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,13 +106,18 @@ public class HostGameExample {
 
     private void play(String[] step) {
         LoginActivity activity = controller.get();
-        View screen = activity.getWindow().getDecorView();
+        Fragment top = activity.getTopFragment();
+        View screen = top != null && top.getView() != null ? top.getView() : activity.getWindow().getDecorView();
         switch (step[0]) {
             case "type":
                 ((EditText) screen.findViewById(id(step[1]))).setText(step.length > 2 ? step[2] : "");
                 break;
             case "tap":
-                screen.findViewById(id(step[1])).performClick();
+                View v = screen.findViewById(id(step[1]));
+                if (v == null) {
+                    throw new IllegalArgumentException("no " + step[1] + " on this screen");
+                }
+                v.performClick();
                 break;
             case "back":
                 activity.onBackPressed();
@@ -123,7 +127,7 @@ public class HostGameExample {
                 ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
                 shadowOf(activity).receiveResult(request.intent,
                         step[0].equals("cancel") ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                        step[0].equals("cancel") ? null : providerAnswer(step[1], step[2]));
+                        step[0].equals("cancel") ? null : SdkHarness.providerAnswer(step[1], step[2]));
                 break;
             case "restart":
                 if (!activity.isFinishing()) {
@@ -141,22 +145,12 @@ public class HostGameExample {
         settle();
     }
 
-    /** What the provider's app hands back after the player signs in there. */
-    private static Intent providerAnswer(String provider, String token) {
-        switch (provider) {
-            case "qq":
-                return new Intent().putExtra(Tencent.KEY_RESPONSE, "{\"access_token\":\"" + token
-                        + "\",\"expires_in\":\"7776000\",\"openid\":\"openid-" + token + "\"}");
-            case "facebook":
-                return new Intent().putExtra("access_token", token).putExtra("user_id", "fb-" + token);
-            default:
-                return new Intent().putExtra("idToken", token).putExtra("id", "g-" + token)
-                        .putExtra("email", token + "@example.com");
-        }
-    }
-
     private int id(String name) {
-        return game.getResources().getIdentifier(name, "id", game.getPackageName());
+        int id = game.getResources().getIdentifier(name, "id", game.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no view id " + name);
+        }
+        return id;
     }
 
     /** Runs the main looper until nothing has come for a while (answers arrive from the server). */

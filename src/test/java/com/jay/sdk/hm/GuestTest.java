@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jay.sdk.hm.ui.LoginFragment;
 import com.jay.sdk.hm.ui.LoginQuickFragment;
-import com.jay.sdk.hm.utils.AESUtil;
 import com.jay.sdk.hm.utils.PreferenceManager;
-import com.jay.sdk.hm.utils.SDUtil;
 import com.jay.sdk.hm.utils.UserStore;
 
 import org.junit.Test;
@@ -18,16 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Guest play: quick registration, the quick-login screen and the backup on external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestTest extends SdkHarness {
-
-    /** Plays as a new guest and returns "name,password" from the backup on external storage. */
-    private String playAsNewGuest() {
-        startLogin();
-        click(screen(LoginFragment.class), R.id.login_quick);
-        waitFor("guest signed in", () -> activity.isFinishing());
-        waitFor("backup written", () -> !SDUtil.readDataFromSD().isEmpty());
-        closeSdk();
-        return AESUtil.decrypt(SDUtil.readDataFromSD());
-    }
 
     @Test
     public void guestLinkRegistersAndSignsInAGuestKeptOnExternalStorage() {

@@ -18,12 +18,16 @@ import com.jay.sdk.hm.control.UIInstance;
 import com.jay.sdk.hm.linkSDK.WeixinLinkSDK;
 import com.jay.sdk.hm.ui.LoginActivity;
 import com.jay.sdk.hm.utils.PreferenceManager;
+import com.jay.sdk.hm.utils.AESUtil;
+import com.jay.sdk.hm.utils.SDUtil;
 import com.jay.sdk.hm.utils.ToastUtil;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -170,6 +174,56 @@ public abstract class SdkHarness {
     protected LoginActivity startLogin() {
         HmManager.login(host, callback);
         return launched();
+    }
+
+    /** Signs the account in from the login screen, then leaves the SDK as the game goes on. */
+    protected void signIn(String name, String password) {
+        startLogin();
+        com.jay.sdk.hm.ui.LoginFragment login = screen(com.jay.sdk.hm.ui.LoginFragment.class);
+        type(login, R.id.name, name);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
+        waitFor("signed in", () -> activity.isFinishing());
+        closeSdk();
+    }
+
+    /** Plays as a new guest from the login screen and returns "name,password" from the backup. */
+    protected String playAsNewGuest() {
+        startLogin();
+        click(screen(com.jay.sdk.hm.ui.LoginFragment.class), R.id.login_quick);
+        waitFor("guest signed in", () -> activity.isFinishing());
+        waitFor("backup written", () -> !SDUtil.readDataFromSD().isEmpty());
+        closeSdk();
+        return AESUtil.decrypt(SDUtil.readDataFromSD());
+    }
+
+    /** What the provider's app (QQ, Facebook or Google) hands back after the player signs in there. */
+    public static Intent providerAnswer(String provider, String token) {
+        switch (provider) {
+            case "qq":
+                return new Intent().putExtra(Tencent.KEY_RESPONSE, "{\"access_token\":\"" + token
+                        + "\",\"expires_in\":\"7776000\",\"openid\":\"openid-" + token + "\"}");
+            case "facebook":
+                return new Intent().putExtra("access_token", token).putExtra("user_id", "fb-" + token);
+            default:
+                return new Intent().putExtra("idToken", token).putExtra("id", "g-" + token)
+                        .putExtra("email", token + "@example.com");
+        }
+    }
+
+    /** Plays the provider's app: returns its answer (null with RESULT_CANCELED) to the screen that asked. */
+    protected void answerProvider(int resultCode, Intent answer) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, resultCode, answer);
+    }
+
+    /** Signs in on the login screen with the button of a provider whose app answers with the token. */
+    protected void signInWith(int button, String provider, String token) {
+        startLogin();
+        click(screen(com.jay.sdk.hm.ui.LoginFragment.class), button);
+        answerProvider(Activity.RESULT_OK, providerAnswer(provider, token));
+        waitFor("signed in with " + provider, () -> activity.isFinishing());
+        closeSdk();
     }
 
     /** Waits until a fragment of the class is the one on screen, and returns it. */
