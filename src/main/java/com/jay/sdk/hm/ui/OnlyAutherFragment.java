@@ -99,7 +99,7 @@ public class OnlyAutherFragment extends BaseFragment {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", UserStore.getToken(mActivity));
 		map.put("idCard",mAutherNumber.getText().toString());
-		map.put("realName",mAutherName.getText().toString());
+		map.put("realname",mAutherName.getText().toString());
 		APIUtil.getUtil().DentityVerificaReg(map, new HMSubscriber<AuthenticaVerifyResult>() {
 			@Override
 			public void onNext(AuthenticaVerifyResult registerResult) {
