@@ -117,10 +117,13 @@ public class AccountServer implements Closeable {
         byName.put(userName, a);
     }
 
-    /** The name of the account a token was issued for, or null for a token this server did not issue. */
+    /**
+     * The name of the account a token was issued for ("" for a third-party login bound to no
+     * account), or null for a token this server did not issue.
+     */
     public synchronized String userNameOf(String token) {
         Session s = sessions.get(token);
-        return s == null ? null : s.account.userName;
+        return s == null ? null : s.account.userName == null ? "" : s.account.userName;
     }
 
     /** The addresses the password mails went to, oldest first. */
