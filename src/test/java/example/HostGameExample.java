@@ -45,6 +45,7 @@ import accountserver.AccountServer;
  *   module    login (default), info, binding or auther: the HmManager call
  *   accounts  name:password[:email],... accounts the stand-in knows from the start
  *   env       1 (QQ and WeChat) or 2 (Google and Facebook), else the settings file's
+ *   switches  name=0|1,... feature switches the stand-in's get/initConfig answers (all 1 if unset)
  *   steps     what the player does, separated by ';':
  *             type ID TEXT | tap ID | back | answer qq|facebook|google TOKEN | cancel
  *             | restart [MODULE] (close the SDK and call HmManager again) | wipe (app data gone)
@@ -76,6 +77,12 @@ public class HostGameExample {
                 String[] f = account.split(":");
                 if (f.length >= 2) {
                     server.addAccount(f[0], f[1], f.length > 2 ? f[2] : null);
+                }
+            }
+            for (String change : System.getProperty("switches", "").split(",")) {
+                String[] f = change.split("=");
+                if (f.length == 2) {
+                    server.setSwitch(f[0].trim(), Integer.parseInt(f[1].trim()));
                 }
             }
             open(System.getProperty("module", "login"));
