@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -30,7 +32,7 @@ public class OkHttpUtils {
 
     public static class GetBuilder {
         private String url;
-        private final java.util.Map<String, String> query = new java.util.LinkedHashMap<>();
+        private final Map<String, String> query = new LinkedHashMap<>();
 
         public GetBuilder url(String url) {
             this.url = url;
@@ -44,7 +46,7 @@ public class OkHttpUtils {
 
         public RequestCall build() {
             HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
-            for (java.util.Map.Entry<String, String> e : query.entrySet()) {
+            for (Map.Entry<String, String> e : query.entrySet()) {
                 builder.addQueryParameter(e.getKey(), e.getValue());
             }
             return new RequestCall(new Request.Builder().url(builder.build()).get().build());
