@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.jay.sdk.hm.HmManager;
 import com.jay.sdk.hm.SdkHarness;
 import com.jay.sdk.hm.constant.Config;
-import com.jay.sdk.hm.constant.ConfigManager;
 import com.jay.sdk.hm.ui.LoginActivity;
 import com.jay.sdk.hm.utils.PreferenceManager;
 
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
 
 import accountserver.AccountServer;
 
@@ -67,12 +65,10 @@ public class HostGameExample {
     public void run() throws Exception {
         game = Robolectric.buildActivity(HostGame.class).setup().get();
         HmManager.init(game);
-        Config config = ConfigManager.getInstance().getConfig();
         if (!System.getProperty("env", "").isEmpty()) {
             Config.localEnviron = Integer.parseInt(System.getProperty("env"));
         }
-        try (AccountServer server = new AccountServer(URI.create(config.baseUrl).getPort(), config.apiVersion,
-                config.secretAcccessKeyID, Config.secretAccessKey)) {
+        try (AccountServer server = SdkHarness.newServer()) {
             for (String account : System.getProperty("accounts", "").split(",")) {
                 String[] f = account.split(":");
                 if (f.length >= 2) {

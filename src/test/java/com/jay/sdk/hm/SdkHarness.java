@@ -166,8 +166,13 @@ public abstract class SdkHarness {
         if (server != null) {
             server.close();
         }
+        server = newServer();
+    }
+
+    /** The account server stand-in on the port, key and secret of the SDK's settings. */
+    public static AccountServer newServer() throws java.io.IOException {
         Config config = ConfigManager.getInstance().getConfig();
-        server = new AccountServer(URI.create(config.baseUrl).getPort(), config.apiVersion,
+        return new AccountServer(URI.create(config.baseUrl).getPort(), config.apiVersion,
                 config.secretAcccessKeyID, Config.secretAccessKey);
     }
 
