@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.jay.sdk.hm.ui.OnlyAutherFragment;
 import com.jay.sdk.hm.ui.RegisterAutherFragment;
 import com.jay.sdk.hm.utils.UserStore;
@@ -44,14 +46,33 @@ public class AutherTest extends SdkHarness {
         type(auther, R.id.authentication_number, "110105194912310021");
         click(auther, R.id.log_reg);
         waitForEvent("autherVerificaFailed");
-        waitForToast("身份证号校验不通过");
+        waitForToast("验证不通过重新验证");
         OnlyAutherFragment retry = screen(OnlyAutherFragment.class);
         assertFalse(activity.isFinishing());
+        assertEquals("one retry screen", 1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OnlyAutherFragment).count());
 
         type(retry, R.id.authentication_name, "张三");
         type(retry, R.id.authentication_number, "11010519491231002X");
         click(retry, R.id.log_reg);
         waitFor("verified on retry", () -> activity.isFinishing());
         assertEquals("autherVerificaSuccess", callback.events.get(callback.events.size() - 1));
+    }
+
+    @Test
+    public void idNumberOfAWrongLengthIsShownWhenItsFieldIsLeft() {
+        View name = auther.getView().findViewById(R.id.authentication_name);
+        View number = auther.getView().findViewById(R.id.authentication_number);
+        type(auther, R.id.authentication_name, "张三");
+        name.requestFocus();
+        number.requestFocus();
+        assertEquals("", text(auther, R.id.authen_number_error));
+        type(auther, R.id.authentication_number, "11010519491231002");
+        name.requestFocus();
+        assertEquals("请输入正常长度的居民身份证", text(auther, R.id.authen_number_error));
+        type(auther, R.id.authentication_number, "11010519491231002X");
+        number.requestFocus();
+        name.requestFocus();
+        assertEquals("", text(auther, R.id.authen_number_error));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.jay.sdk.hm.constant.Config;
+import com.jay.sdk.hm.control.UIInstance;
 import com.jay.sdk.hm.ui.BindFragment;
 import com.jay.sdk.hm.ui.ForgetPwdStep1Fragment;
 import com.jay.sdk.hm.ui.LoginFragment;
@@ -47,6 +48,9 @@ public class BindTest extends SdkHarness {
         bind(openBinding(), "named01", "secret01");
         assertBoundTo("named01");
         waitForToast("正式账号绑定成功");
+        closeSdk();
+        assertNull("the finished activity is released", BindFragment.context);
+        assertNull(UIInstance.bindFrag);
         assertEquals("named01", UserStore.getAUserAccount(host));
         assertEquals("", UserStore.getQuickUserAccount(host));
         waitFor("backup removed", () -> SDUtil.readDataFromSD().isEmpty());
@@ -120,5 +124,15 @@ public class BindTest extends SdkHarness {
         screen(LoginFragment.class);
         assertNull(callback.last("bindAccountSuccess"));
         assertFalse(activity.isFinishing());
+        closeSdk();
+
+        PreferenceManager.getInstance(host).clearCacheFile();
+        signInWith(R.id.login_qq, "qq", "qq-token-3");
+        restartServer();
+        server.addAccount("player01", "secret01", null);
+        bind(openBinding(), "player01", "secret01");
+        waitForToast("登录状态已失效，请重新登录");
+        screen(LoginFragment.class);
+        assertNull(callback.last("bindAccountSuccess"));
     }
 }

@@ -1,6 +1,7 @@
 package com.jay.sdk.hm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.jay.sdk.hm.utils.UserStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Guest play: quick registration, the quick-login screen and the backup on external storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,17 @@ public class GuestTest extends SdkHarness {
         server.setSwitch("quickreg", 1);
         playAsNewGuest();
         UserStore.deleteToken(host);
+        userInfoFails = true;
+        callback.events.clear();
+        startLogin();
+        click(screen(LoginFragment.class), R.id.login_quick);
+        click(screen(LoginQuickFragment.class), R.id.login);
+        waitForEvent("fastLoginFailed");
+        assertEquals("未知错误，请稍后再试", callback.last("fastLoginFailed"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        closeSdk();
+
+        userInfoFails = false;
         restartServer();
         callback.events.clear();
         startLogin();

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jay.sdk.hm.control.UIInstance;
 import com.jay.sdk.hm.ui.LoginFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Account login from the login screen, and the automatic login at the next start. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,9 @@ public class LoginTest extends SdkHarness {
         waitFor("finish", () -> activity.isFinishing());
         assertEquals("player01", server.userNameOf(callback.last("loginSuccess")));
         waitForToast("player01 欢迎回来");
+        closeSdk();
+        assertNull("the finished activity is released", LoginFragment.context);
+        assertNull(UIInstance.loginFrag);
     }
 
     @Test
@@ -48,6 +53,14 @@ public class LoginTest extends SdkHarness {
         assertEquals("密码错误", callback.last("loginFailed"));
         assertEquals("密码错误", text(login, R.id.error));
         waitForToast("密码错误");
+
+        userInfoFails = true;
+        callback.events.clear();
+        typeAndLogin("player01", "secret01");
+        waitForEvent("loginFailed");
+        assertEquals("未知错误，请稍后再试", callback.last("loginFailed"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        userInfoFails = false;
 
         server.close();
         typeAndLogin("player01", "secret01");

@@ -71,5 +71,12 @@ public class RegisterTest extends SdkHarness {
         assertEquals("该账号已被注册", callback.last("registerFailed"));
         waitForToast("该账号已被注册");
         assertNull(callback.last("registerSuccess"));
+
+        userInfoFails = true;
+        type(register, R.id.name, "newplayer3");
+        click(register, R.id.next);
+        waitForEvent("loginFailed");
+        assertEquals("newplayer3", server.userNameOf(callback.last("registerSuccess")));
+        assertEquals("未知错误，请稍后再试", callback.last("loginFailed"));
     }
 }

@@ -30,13 +30,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URI;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import accountserver.AccountServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Shared set-up of the job tests: the account server stand-in on the settings' loopback port, a
@@ -95,10 +103,16 @@ public abstract class SdkHarness {
     }
 
     protected AccountServer server;
+    /** While set, the gate answers the SDK's user-info calls with HTTP 500 and no body. */
+    protected volatile boolean userInfoFails;
+    private HttpServer gate;
+    private int serverPort;
     protected HostActivity host;
     protected final Recorder callback = new Recorder(false);
     protected ActivityController<LoginActivity> controller;
     protected LoginActivity activity;
+    /** What would have crashed the app: exceptions that reached the main thread's handler. */
+    private final List<Throwable> crashes = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -117,8 +131,13 @@ public abstract class SdkHarness {
         WeixinLinkSDK.BindReg = "Error";
         UIInstance.loginFrag = null;
         UIInstance.bindFrag = null;
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
         HmManager.init(host);
+        Config config = ConfigManager.getInstance().getConfig();
+        gate = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(config.baseUrl).getPort()), 0);
+        gate.createContext("/", this::passOn);
+        gate.start();
         server = null;
         restartServer();
     }
@@ -126,6 +145,8 @@ public abstract class SdkHarness {
     @After
     public void stopServer() {
         server.close();
+        gate.stop(0);
+        assertTrue("the app crashed: " + crashes, crashes.isEmpty());
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
@@ -166,7 +187,36 @@ public abstract class SdkHarness {
         if (server != null) {
             server.close();
         }
-        server = newServer();
+        try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            serverPort = free.getLocalPort();
+        }
+        Config config = ConfigManager.getInstance().getConfig();
+        server = new AccountServer(serverPort, config.apiVersion, config.secretAcccessKeyID, Config.secretAccessKey);
+    }
+
+    /** The gate on the settings' port: passes each call on to the account server, which may be down. */
+    private void passOn(HttpExchange exchange) throws IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (userInfoFails && exchange.getRequestURI().getPath().contains("/get/user")) {
+            exchange.sendResponseHeaders(500, -1);
+        } else {
+            try {
+                HttpURLConnection call = (HttpURLConnection) new URL("http", InetAddress.getLoopbackAddress()
+                        .getHostAddress(), serverPort, exchange.getRequestURI().toString()).openConnection();
+                call.setRequestMethod(exchange.getRequestMethod());
+                for (String header : new String[]{"Date", "Authorization", "Content-Type"}) {
+                    call.setRequestProperty(header, exchange.getRequestHeaders().getFirst(header));
+                }
+                call.setDoOutput(true);
+                call.getOutputStream().write(body);
+                byte[] answer = call.getInputStream().readAllBytes();
+                exchange.sendResponseHeaders(call.getResponseCode(), answer.length);
+                exchange.getResponseBody().write(answer);
+            } catch (IOException serverDown) {
+                // The SDK sees the connection drop, as with no server at all.
+            }
+        }
+        exchange.close();
     }
 
     /** The account server stand-in on the port, key and secret of the SDK's settings. */

@@ -29,6 +29,13 @@ public class StartTest extends SdkHarness {
     }
 
     @Test
+    public void unreachableServerStillShowsTheLoginScreen() {
+        server.close();
+        startLogin();
+        assertEquals("账号登录", text(screen(LoginFragment.class), R.id.title));
+    }
+
+    @Test
     public void serverSwitchesHideTheGuestLinkAndTheThirdPartyButtons() {
         server.setSwitch("quickreg", 0);
         server.setSwitch("pLogin", 0);

@@ -18,6 +18,7 @@ import com.jay.sdk.hm.utils.UserStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** QQ, WeChat, Facebook and Google sign-in, and binding a guest to a third-party login. */
@@ -61,6 +62,35 @@ public class ThirdPartyTest extends SdkHarness {
 
         click(login, R.id.login_weixin);
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedOrUnreachableQqLoginFailsAndClosesTheLoadingDialog() {
+        startLogin();
+        LoginFragment login = screen(LoginFragment.class);
+        server.setSwitch("pLogin", 0);
+        click(login, R.id.login_qq);
+        answerProvider(Activity.RESULT_OK, providerAnswer("qq", "qq-token-4"));
+        waitForEvent("loginFailed");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.setSwitch("pLogin", 1);
+        userInfoFails = true;
+        callback.events.clear();
+        click(login, R.id.login_qq);
+        answerProvider(Activity.RESULT_OK, providerAnswer("qq", "qq-token-4"));
+        waitForEvent("loginFailed");
+        assertEquals("未知错误，请稍后再试", callback.last("loginFailed"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.close();
+        callback.events.clear();
+        click(login, R.id.login_qq);
+        answerProvider(Activity.RESULT_OK, providerAnswer("qq", "qq-token-4"));
+        waitForEvent("loginFailed");
+        waitForToast("网络连接失败，请检查网络后重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -42,6 +42,16 @@ public class UserCentreTest extends SdkHarness {
     }
 
     @Test
+    public void unreadableAccountAnswerIsShown() {
+        closeSdk();
+        userInfoFails = true;
+        HmManager.userInfo(host, callback);
+        launched();
+        screen(UserInfoFragment.class);
+        waitForToast("未知错误，请稍后再试");
+    }
+
+    @Test
     public void changesThePasswordAndRefusesAWrongOldOne() {
         click(centre, R.id.modify_pwd_text);
         ChangePwdFragment change = screen(ChangePwdFragment.class);

@@ -2,12 +2,9 @@ package com.jay.sdk.hm.control;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.JsonReader;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.jay.sdk.hm.R;
 import com.jay.sdk.hm.base.BaseFragment;
 import com.jay.sdk.hm.constant.Config;
@@ -23,9 +20,6 @@ import com.jay.sdk.hm.utils.HMLog;
 import com.jay.sdk.hm.utils.ToastUtil;
 import com.jay.sdk.hm.utils.UserStore;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -116,14 +110,6 @@ public class BindContorl extends BaseFragment {
                 ToastUtil.getInstance(mActivity).showToast(R.string.error_msg);
 
                 doHideLoadingDialog();
-                // The Throwable is serialised and wrapped in a lenient reader, but nothing reads
-                // from it; only the toast reaches the user.
-                Gson gson = new Gson();
-                String s = gson.toJson(e);
-                InputStream in = new ByteArrayInputStream(s.getBytes());
-                JsonReader reader = new JsonReader(new InputStreamReader(in));
-                reader.setLenient(true);
-
             }
         });
     }
@@ -284,28 +270,9 @@ public class BindContorl extends BaseFragment {
                 doHideLoadingDialogToWeiChat();
                 Log.i("BinderOther", "getMessage " + "OnError");
                 ToastUtil.getInstance(context).showToast(R.string.error_msg);
-                // HTML escaping is turned off so the logged JSON keeps characters such as < and =
-                // as they are.
-                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
                 String jsonWithoutSpecEsc = e.getMessage();
                 Log.i("BinderOther", "getMessage " + jsonWithoutSpecEsc);
-
-                String s = gson.toJson(e);
-                Log.i("BinderOther", "BinderOther Start " + s);
-
-                InputStream in = new ByteArrayInputStream(s.getBytes());
-                Log.i("BinderOther", "BinderOther Start " + in);
-
-                JsonReader reader = new JsonReader(new InputStreamReader(in));
-                reader.setLenient(true);
-
-                Log.i("BinderOther", "OnError" + reader);
-
-                // This serialises the JsonReader object itself, not the error JSON; the result is
-                // only logged.
-                String result = gson.toJson(reader);
-                Log.i("BinderOther", "BinderOther OnError " + result);
                 activity.finish();
             }
         });
@@ -398,6 +365,12 @@ public class BindContorl extends BaseFragment {
                             LoginActivity.mCallback.bindAccountFailed(errorMsg);
                         }
                         Log.i("BinderOther", "Error Message" + registerResult.error);
+                        if(registerResult.error==50203){
+                            errorMsg = mActivity.getString(R.string.error_50203);
+                            ToastUtil.getInstance(mActivity).showToast(errorMsg);
+                            Log.i("loginOther","generateFragmentBind_2");
+                            start(LoginFragment.newInstance());
+                        }
                     }
                 } catch (Exception error) {
                     HMLog.printStackTrace(error);
@@ -414,14 +387,6 @@ public class BindContorl extends BaseFragment {
                     } else {
                         ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.bind_notfind_error));
                     }
-                    // Unlike the other handlers, 50203 is only checked here in the exception path,
-                    // never after a normal server failure.
-                    if(registerResult.error==50203){
-                        errorMsg = mActivity.getString(R.string.error_50203);
-                        ToastUtil.getInstance(mActivity).showToast(errorMsg);
-                        Log.i("loginOther","generateFragmentBind_2");
-                        start(LoginFragment.newInstance());
-                    }
                 }
             }
 
@@ -432,12 +397,6 @@ public class BindContorl extends BaseFragment {
                 doHideLoadingDialog();
                 doHideLoadingDialogToWeiChat();
                 ToastUtil.getInstance(mActivity).showToast(R.string.error_msg);
-                Gson gson = new Gson();
-                String s = gson.toJson(e);
-                InputStream in = new ByteArrayInputStream(s.getBytes());
-                JsonReader reader = new JsonReader(new InputStreamReader(in));
-                reader.setLenient(true);
-                String result = gson.toJson(reader);
             }
         });
 

@@ -64,9 +64,7 @@ public class BindEmailControl extends BaseFragment {
 
                         ToastUtil.getInstance(mActivity).showToast(errorMsg);
                         if (LoginActivity.mCallback != null) {
-                            // The exception path reports through bindAccountFailed, not
-                            // bindEmailFailed.
-                            LoginActivity.mCallback.bindAccountFailed(errorMsg);
+                            LoginActivity.mCallback.bindEmailFailed(errorMsg);
                         }
                     } else {
                         ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.bind_notfind_error));

@@ -66,9 +66,7 @@ public class ChangePwdControl extends BaseFragment {
 
                         ToastUtil.getInstance(mActivity).showToast(errorMsg);
                         if (LoginActivity.mCallback != null) {
-                            // The exception path reports through bindAccountFailed, not
-                            // modifyPasswordFailed.
-                            LoginActivity.mCallback.bindAccountFailed(errorMsg);
+                            LoginActivity.mCallback.modifyPasswordFailed(errorMsg);
                         }
                     } else {
                         ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.rewritepassword_error));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.JsonReader;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -31,9 +30,6 @@ import com.jay.sdk.hm.utils.UserStore;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -204,13 +200,6 @@ public class LoginActivityContorl extends BaseActivity{
             public void onError(Throwable e) {
                 super.onError(e);
                 doHideLoadingDialog();
-                Gson gson = new Gson();
-                String jsonString = gson.toJson(e);
-                InputStream stream = new ByteArrayInputStream(jsonString.getBytes());
-                JsonReader reader = new JsonReader(
-                        new InputStreamReader(stream));
-                reader.setLenient(true);
-                gson.toJson(reader);
                 showUI();
             }
         });
@@ -366,14 +355,6 @@ public class LoginActivityContorl extends BaseActivity{
                             doHideLoadingDialog();
                             OnNext = false;
                             onCreateED(savedInstanceState);
-                            Gson gson = new Gson();
-                            String jsonString = gson.toJson(e);
-                            InputStream stream = new ByteArrayInputStream(jsonString.getBytes());
-                            JsonReader reader = new JsonReader(
-                                    new InputStreamReader(stream));
-                            reader.setLenient(true);
-                            String jsonString1 = gson.toJson(reader);
-                            Log.i("result_result_result_","result_result_result_"+jsonString1);
                         }
 
                         @Override

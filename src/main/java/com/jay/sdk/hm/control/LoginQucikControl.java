@@ -1,6 +1,5 @@
 package com.jay.sdk.hm.control;
 
-import android.util.JsonReader;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -17,9 +16,6 @@ import com.jay.sdk.hm.utils.HMLog;
 import com.jay.sdk.hm.utils.ToastUtil;
 import com.jay.sdk.hm.utils.UserStore;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,7 +61,7 @@ public class LoginQucikControl extends BaseFragment {
                         ToastUtil.getInstance(mActivity)
                                 .showToast(text);
                         if (mCallback != null) {
-                            mCallback.bindAccountFailed(text);
+                            mCallback.fastLoginFailed(text);
                         }
                     } else {
                         ToastUtil.getInstance(mActivity)
@@ -81,12 +77,6 @@ public class LoginQucikControl extends BaseFragment {
                 doHideLoadingDialog();
                 Log.i("LogingSuccess", "Error" + R.string.error_msg);
                 ToastUtil.getInstance(mActivity).showToast(R.string.error_msg);
-                Gson gson = new Gson();
-                String jsonString = gson.toJson(e);
-                InputStream stream = new ByteArrayInputStream(jsonString.getBytes());
-                JsonReader reader = new JsonReader(
-                        new InputStreamReader(stream));
-                reader.setLenient(true);
             }
         });
     }
@@ -96,13 +86,14 @@ public class LoginQucikControl extends BaseFragment {
     }
 
     public void fetchUserInfo(final String token) {
+        doShowLoadingDialog();
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         APIUtil.getUtil()
                 .GetUserInfoReg(map, new HMSubscriber<Response<ResponseBody>>() {
                     @Override
                     public void onNext(Response<ResponseBody> userInfoResult) {
-                        doShowLoadingDialog();
+                        doHideLoadingDialog();
                         super.onNext(userInfoResult);
                         try {
                             String UserString = userInfoResult.body().string();
@@ -123,6 +114,11 @@ public class LoginQucikControl extends BaseFragment {
                         } catch (Exception e) {
                             HMLog.printStackTrace(e);
                             Log.i("LogingSuccess", "UserInfor HMLog");
+                            String text = mActivity.getString(R.string.error_00000);
+                            ToastUtil.getInstance(mActivity).showToast(text);
+                            if (LoginActivity.mCallback != null) {
+                                LoginActivity.mCallback.fastLoginFailed(text);
+                            }
                         }
                     }
 
@@ -132,12 +128,6 @@ public class LoginQucikControl extends BaseFragment {
                         doHideLoadingDialog();
                         ToastUtil.getInstance(getActivity()).showToast(R.string.error_msg);
                         Log.i("LogingSuccess", "UserInfor Error");
-                        Gson gson = new Gson();
-                        String jsonString = gson.toJson(e);
-                        InputStream stream = new ByteArrayInputStream(jsonString.getBytes());
-                        JsonReader reader = new JsonReader(
-                                new InputStreamReader(stream));
-                        reader.setLenient(true);
                     }
                 });
     }

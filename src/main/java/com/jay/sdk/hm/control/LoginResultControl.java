@@ -1,6 +1,5 @@
 package com.jay.sdk.hm.control;
 
-import android.util.JsonReader;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -22,9 +21,6 @@ import com.jay.sdk.hm.utils.HMLog;
 import com.jay.sdk.hm.utils.ToastUtil;
 import com.jay.sdk.hm.utils.UserStore;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,13 +87,14 @@ public class LoginResultControl extends BaseFragment {
 
     //Token获取
     public void fetchUserInfo(final String token, final HmCallback mCallback, final TextView mError) {
+        doShowLoadingDialog();
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         APIUtil.getUtil().GetUserInfoReg(map, new HMSubscriber<Response<ResponseBody>>() {
             @Override
             public void onNext(Response<ResponseBody> response) {
-                // Here the dialog opens only when the response arrives, not before the request.
-                doShowLoadingDialog();
+                // The dialog opens before the request and closes when the response arrives.
+                doHideLoadingDialog();
                 super.onNext(response);
                 try {
                     // The body is read once into a string. The same raw JSON is both parsed and
@@ -119,6 +116,12 @@ public class LoginResultControl extends BaseFragment {
                     }
                 } catch (Exception e) {
                     HMLog.printStackTrace(e);
+                    // An error status (no body) or an unreadable body fails the login.
+                    String errorMsg = mActivity.getString(R.string.error_00000);
+                    ToastUtil.getInstance(mActivity).showToast(errorMsg);
+                    if (mCallback != null) {
+                        mCallback.loginFailed(errorMsg);
+                    }
                 }
             }
 
@@ -168,6 +171,9 @@ public class LoginResultControl extends BaseFragment {
                     }
                 } catch (Exception e) {
                     HMLog.printStackTrace(e);
+                    if (mCallback != null) {
+                        mCallback.loginFailed(mActivity.getString(R.string.error_00000));
+                    }
                 }
             }
 
@@ -176,12 +182,11 @@ public class LoginResultControl extends BaseFragment {
             public void onError(Throwable e) {
                 super.onError(e);
                 doHideLoadingDialog();
-                com.google.gson.Gson gson = new com.google.gson.Gson();
-                String jsonStr = gson.toJson(e);
-                InputStream sbs = new ByteArrayInputStream(jsonStr.getBytes());
-                JsonReader reader = new JsonReader(new InputStreamReader(sbs));
-                reader.setLenient(true);
-                gson.toJson(reader);
+                String errorMsg = mActivity.getString(R.string.error_msg);
+                ToastUtil.getInstance(mActivity).showToast(errorMsg);
+                if (mCallback != null) {
+                    mCallback.loginFailed(errorMsg);
+                }
             }
 
         });
@@ -257,8 +262,7 @@ public class LoginResultControl extends BaseFragment {
         // appServerType is sent.
         if (UserStore.getWeiChartLogin(getContext()).equals("login")) {
             map.put("pToken", SdkBase.WXToken);
-            // openId is set only for WeChat. If a later provider overwrites pType, the WeChat
-            // openId stays in the map.
+            // openId is set only for WeChat; the QQ block below removes it again.
             map.put("openId", SdkBase.WXopenID);
             map.put("pType", Config.WECHAT);
             map.put("os", "0");
@@ -266,6 +270,7 @@ public class LoginResultControl extends BaseFragment {
             map.put("areaId", "");
         }
         if (UserStore.getQQLogin(getContext()).equals("login")) {
+            map.remove("openId");
             map.put("pToken", UserStore.getQQAccessToken(getContext()));
             map.put("pType", Config.QQ);
             map.put("os", "0");
@@ -312,7 +317,7 @@ public class LoginResultControl extends BaseFragment {
 
                     } else {
                         // 分析错误信息
-                        doShowLoadingDialog(false);
+                        doHideLoadingDialog();
                         String errorMsg = analysisError(otherResult.error, mActivity);
                         ToastUtil.getInstance(mActivity).showToast(errorMsg);
                         if (mCallback != null) {
@@ -328,13 +333,12 @@ public class LoginResultControl extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                doShowLoadingDialog(false);
-                com.google.gson.Gson gson = new com.google.gson.Gson();
-                String jsonStr = gson.toJson(e);
-                InputStream sbs = new ByteArrayInputStream(jsonStr.getBytes());
-                JsonReader reader = new JsonReader(new InputStreamReader(sbs));
-                reader.setLenient(true);
-                gson.toJson(reader);
+                doHideLoadingDialog();
+                String errorMsg = mActivity.getString(R.string.error_msg);
+                ToastUtil.getInstance(mActivity).showToast(errorMsg);
+                if (mCallback != null) {
+                    mCallback.loginFailed(errorMsg);
+                }
             }
 
         });
@@ -375,10 +379,10 @@ public class LoginResultControl extends BaseFragment {
                         String errorMsg = analysisError(loginResult.error, mActivity);
                         ToastUtil.getInstance(mActivity).showToast(errorMsg);
                         if (mCallback != null) {
-                            mCallback.bindAccountFailed(errorMsg);
+                            mCallback.fastLoginFailed(errorMsg);
                         }
                     } else {
-                        ToastUtil.getInstance(mActivity).showToast("绑定失败，发生未知错误");
+                        ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.error_00000));
                     }
                 }
             }
@@ -390,11 +394,6 @@ public class LoginResultControl extends BaseFragment {
                 doHideLoadingDialog();
                 Log.i("LogingSuccess", "Error" + R.string.error_msg);
                 ToastUtil.getInstance(mActivity).showToast(R.string.error_msg);
-                com.google.gson.Gson gson = new com.google.gson.Gson();
-                String jsonStr = gson.toJson(e);
-                InputStream sbs = new ByteArrayInputStream(jsonStr.getBytes());
-                JsonReader reader = new JsonReader(new InputStreamReader(sbs));
-                reader.setLenient(true);
             }
 
         });
@@ -410,13 +409,14 @@ public class LoginResultControl extends BaseFragment {
 
     //快速登录获取用户信息
     public void fetchUserInfo(final String token) {
+        doShowLoadingDialog();
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         APIUtil.getUtil().GetUserInfoReg(map, new HMSubscriber<Response<ResponseBody>>() {
 
             @Override
             public void onNext(Response<ResponseBody> response) {
-                doShowLoadingDialog();
+                doHideLoadingDialog();
                 super.onNext(response);
                 try {
                     String result = response.body().string();
@@ -437,6 +437,11 @@ public class LoginResultControl extends BaseFragment {
                 } catch (Exception e) {
                     HMLog.printStackTrace(e);
                     Log.i("LogingSuccess", "UserInfor HMLog");
+                    String errorMsg = mActivity.getString(R.string.error_00000);
+                    ToastUtil.getInstance(mActivity).showToast(errorMsg);
+                    if (LoginActivity.mCallback != null) {
+                        LoginActivity.mCallback.fastLoginFailed(errorMsg);
+                    }
                 }
             }
 
@@ -447,11 +452,6 @@ public class LoginResultControl extends BaseFragment {
                 doHideLoadingDialog();
                 ToastUtil.getInstance(getActivity()).showToast(R.string.error_msg);
                 Log.i("LogingSuccess", "UserInfor Error");
-                com.google.gson.Gson gson = new com.google.gson.Gson();
-                String jsonStr = gson.toJson(e);
-                InputStream sbs = new ByteArrayInputStream(jsonStr.getBytes());
-                JsonReader reader = new JsonReader(new InputStreamReader(sbs));
-                reader.setLenient(true);
             }
 
         });

@@ -1,10 +1,8 @@
 package com.jay.sdk.hm.control;
 
-import android.util.JsonReader;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.jay.sdk.hm.HmCallback;
 import com.jay.sdk.hm.R;
 import com.jay.sdk.hm.base.BaseFragment;
@@ -18,9 +16,6 @@ import com.jay.sdk.hm.utils.HMLog;
 import com.jay.sdk.hm.utils.ToastUtil;
 import com.jay.sdk.hm.utils.UserStore;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -120,12 +115,7 @@ public class RegBindAllContorl extends BaseFragment {
                 super.onError(e);
                 doHideLoadingDialog();
                 ToastUtil.getInstance(mActivity).showToast(R.string.error_msg);
-                com.google.gson.Gson gson = new com.google.gson.Gson();
-                String jsonStr = gson.toJson(e);
-                InputStream sbs = new ByteArrayInputStream(jsonStr.getBytes());
-                JsonReader reader = new JsonReader(new InputStreamReader(sbs));
-                reader.setLenient(true);
-                Log.i("BinderOther", "BinderOther " + jsonStr);
+                Log.i("BinderOther", "BinderOther " + e);
             }
 
         });
@@ -185,11 +175,6 @@ public class RegBindAllContorl extends BaseFragment {
                 super.onError(e);
                 doHideLoadingDialog();
                 ToastUtil.getInstance(mActivity).showToast(R.string.error_msg);
-                com.google.gson.Gson gson = new com.google.gson.Gson();
-                String jsonStr = gson.toJson(e);
-                InputStream sbs = new ByteArrayInputStream(jsonStr.getBytes());
-                JsonReader reader = new JsonReader(new InputStreamReader(sbs));
-                reader.setLenient(true);
             }
 
         });

@@ -1,10 +1,8 @@
 package com.jay.sdk.hm.control;
 
-import android.util.JsonReader;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.jay.sdk.hm.HmCallback;
 import com.jay.sdk.hm.R;
 import com.jay.sdk.hm.base.BaseFragment;
@@ -18,9 +16,6 @@ import com.jay.sdk.hm.utils.HMLog;
 import com.jay.sdk.hm.utils.ToastUtil;
 import com.jay.sdk.hm.utils.UserStore;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -178,14 +173,6 @@ public class RegBindContorl extends BaseFragment {
                         doHideLoadingDialog();
                         ToastUtil.getInstance(mActivity).showToast(
                                 R.string.error_msg);
-
-                        // The built reader is never read, so these lines have no effect beyond the
-                        // toast shown above.
-                        Gson gson = new Gson();
-                        String json = gson.toJson(e);
-                        InputStream inputStream = new ByteArrayInputStream(json.getBytes());
-                        JsonReader jsonReader = new JsonReader(new InputStreamReader(inputStream));
-                        jsonReader.setLenient(true);
                     }
                 });
 

@@ -1,5 +1,6 @@
 package com.jay.sdk.hm.control;
 
+import com.jay.sdk.hm.R;
 import com.jay.sdk.hm.constant.Config;
 import com.jay.sdk.hm.constant.SdkBase;
 import com.jay.sdk.hm.net.bean.OtherResult;
@@ -19,7 +20,7 @@ public class RegisterControl extends AllNeedContext {
 
     /**
      * Binds the current WeChat or QQ third-party login to the logged-in token; if both flags are
-     * set, the QQ block runs last and overwrites the shared keys.
+     * set, the QQ block runs last, overwrites the shared keys and drops the WeChat openId.
      */
     public static void bindAccontOther() {
         Map<String, String> map = new HashMap<>();
@@ -38,6 +39,7 @@ public class RegisterControl extends AllNeedContext {
         }
 
         if (UserStore.getQQLogin(context).equals("login")) {
+            map.remove("openId");
             map.put("token", UserStore.getToken(context));/*login token*/
             map.put("pToken", UserStore.getQQAccessToken(context));/* QQ平台输入的TOKEN */
             map.put("pType", Config.QQ);/* 3代表QQ 4代表微信 */
@@ -85,6 +87,7 @@ public class RegisterControl extends AllNeedContext {
         }
 
         if (UserStore.getQQLogin(context).equals("login")) {
+            map.remove("openId");
             map.put("pToken", UserStore.getQQAccessToken(context));/* QQ平台输入的TOKEN */
             map.put("pType", Config.QQ);/* 3代表QQ 4代表微信 */
             map.put("os", "0");
@@ -118,6 +121,9 @@ public class RegisterControl extends AllNeedContext {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (null != LoginActivity.mCallback) {
+                            LoginActivity.mCallback.loginFailed(context.getString(R.string.error_msg));
+                        }
                     }
                 });
     }

@@ -1,17 +1,14 @@
 package com.jay.sdk.hm.control;
 
-import android.util.JsonReader;
-
 import com.google.gson.Gson;
+import com.jay.sdk.hm.R;
 import com.jay.sdk.hm.net.bean.UserInforOtherResult;
 import com.jay.sdk.hm.net.service.APIUtil;
 import com.jay.sdk.hm.net.service.HMSubscriber;
+import com.jay.sdk.hm.ui.LoginActivity;
 import com.jay.sdk.hm.utils.HMLog;
 import com.jay.sdk.hm.utils.UserStore;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,20 +54,18 @@ public class UserInfoContext extends AllNeedContext {
 							}
 						} catch (Exception e) {
 							HMLog.printStackTrace(e);
+							if (LoginActivity.mCallback != null) {
+								LoginActivity.mCallback.loginFailed(context.getString(R.string.error_00000));
+							}
 						}
 					}
 
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
-						// Serializes the error and wraps it in a lenient reader; there is no
-						// callback to the caller.
-						Gson gson = new Gson();
-						String json = gson.toJson(e);
-						InputStream inputStream = new ByteArrayInputStream(json.getBytes());
-						JsonReader jsonReader = new JsonReader(new InputStreamReader(inputStream));
-						jsonReader.setLenient(true);
-						gson.toJson(jsonReader);
+						if (LoginActivity.mCallback != null) {
+							LoginActivity.mCallback.loginFailed(context.getString(R.string.error_msg));
+						}
 					}
 				});
 	}

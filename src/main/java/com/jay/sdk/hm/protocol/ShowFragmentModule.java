@@ -10,7 +10,7 @@ import com.jay.sdk.hm.base.BaseFragment;
 import com.jay.sdk.hm.ui.LoginActivity;
 
 /**
- * Holds the FragmentManager of the first instance created in a static field so fragments can be
+ * Holds the FragmentManager of the newest instance created in a static field so fragments can be
  * shown from static code.
  */
 public class ShowFragmentModule extends LoginActivity {
@@ -20,9 +20,8 @@ public class ShowFragmentModule extends LoginActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the first onCreate sets it; later instances keep using the first manager even after
-        // that activity is gone.
-        if (fragmentManager == null) {
+        // Each onCreate sets it, so fragments are shown in the live activity, not a destroyed one.
+        if (fragmentManager != getSupportFragmentManager()) {
             FragmentManager fragmentM = getSupportFragmentManager();
             fragmentManager = fragmentM;
         }

@@ -99,6 +99,19 @@ public class BindFragment extends BindContorl {
         return UIInstance.bindFrag;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A finished activity is released from the static fields.
+        if (mActivity.isFinishing()) {
+            activity = null;
+            context = null;
+            if (UIInstance.bindFrag == this) {
+                UIInstance.bindFrag = null;
+            }
+        }
+    }
+
     private BaseUiListener baseUiListener = new BaseUiListener();
 
     @Nullable
@@ -106,8 +119,8 @@ public class BindFragment extends BindContorl {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         HMLog.i(LOG_TAG, "onCreateView");
-        // The static activity and context fields are overwritten by every instance, and they keep
-        // the last Activity referenced after it finishes.
+        // The static activity and context fields are overwritten by every instance, and released
+        // in onDestroy when the Activity finishes.
         activity = mActivity;
         // The view is inflated only once and cached in mView, so a later onCreateView returns the
         // same tree and skips all of the setup below.

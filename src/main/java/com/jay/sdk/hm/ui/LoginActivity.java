@@ -86,8 +86,8 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
 					ShowFragmentModule.fragmentManager = fm;
 					FragmentTransaction ft = fm.beginTransaction(); //开始fragmen
 					ft.addToBackStack(null);
-					ft.commit();
 					ft.replace(R.id.container, fragment);           //加载fragment到container上
+					ft.commit();
 				}
 			} else {
 				// The stored login flags are checked in a fixed priority order: WeChat, then QQ,
@@ -211,8 +211,8 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
 			ShowFragmentModule.fragmentManager = fm;
 			FragmentTransaction ft = fm.beginTransaction(); //开始事务
 			ft.addToBackStack(null);   //添加到返回栈中
-			ft.commit(); //提交
 			ft.replace(R.id.container, fragment); //替换布局
+			ft.commit(); //提交
 		}
 	}
 	@Override

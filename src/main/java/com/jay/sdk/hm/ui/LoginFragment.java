@@ -87,6 +87,19 @@ public class LoginFragment extends LoginResultControl {
     private String userName;
     private String password;
     private TextView mOtherLoginText;
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A finished activity is released from the static fields.
+        if (mActivity.isFinishing()) {
+            activity = null;
+            context = null;
+            if (UIInstance.loginFrag == this) {
+                UIInstance.loginFrag = null;
+            }
+        }
+    }
+
     public static LoginFragment newInstance(){
         UIInstance.loginFrag=new LoginFragment();
         Log.i( "loginOther","UIInstance.loginFrag"+ UIInstance.loginFrag);

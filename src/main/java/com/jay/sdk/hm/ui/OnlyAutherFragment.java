@@ -2,7 +2,6 @@ package com.jay.sdk.hm.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.JsonReader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.jay.sdk.hm.HmCallback;
 import com.jay.sdk.hm.R;
 import com.jay.sdk.hm.base.BaseFragment;
@@ -22,9 +20,6 @@ import com.jay.sdk.hm.utils.HMLog;
 import com.jay.sdk.hm.utils.ToastUtil;
 import com.jay.sdk.hm.utils.UserStore;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,7 +80,7 @@ public class OnlyAutherFragment extends BaseFragment {
 
 	private boolean checkAuthen() {
 		boolean valid = true;
-		if (mAutherName.getText().toString().length()<2) {
+		if (mAutherNumber.getText().toString().length() == 18) {
 			mAuthenNumberError.setText("");
 		} else {
 			mAuthenNumberError.setText("请输入正常长度的居民身份证");
@@ -128,11 +123,11 @@ public class OnlyAutherFragment extends BaseFragment {
 								start(newInstance());
 								break;
 							default:
+								String info = analysisError(registerResult.error, getContext());
+								ToastUtil.getInstance(mActivity).showToast(info);
+								start(newInstance());
 								break;
 						}
-						String info = analysisError(registerResult.error, getContext());
-						ToastUtil.getInstance(mActivity).showToast(info);
-						start(newInstance());
 						if (mCallback != null) {
 							mCallback.autherVerificaFailed();
 						}
@@ -143,7 +138,7 @@ public class OnlyAutherFragment extends BaseFragment {
 						String info = analysisError(registerResult.error, getContext());
 						ToastUtil.getInstance(mActivity).showToast(info);
 						if (mCallback != null) {
-							mCallback.bindAccountFailed(info);
+							mCallback.autherVerificaFailed();
 						}
 					}else {
 						ToastUtil.getInstance(mActivity).showToast("实名认证，发生未知错误");
@@ -155,12 +150,6 @@ public class OnlyAutherFragment extends BaseFragment {
 			public void onError(Throwable e) {
 				super.onError(e);
 				doHideLoadingDialog();
-				Gson gson = new Gson();
-				String jsonList = gson.toJson(e);
-				InputStream inputStream = new ByteArrayInputStream(jsonList.getBytes());
-				JsonReader reader = new JsonReader(new InputStreamReader(inputStream));
-				reader.setLenient(true);
-				gson.toJson(reader);
 				ToastUtil.getInstance(mActivity).showToast(R.string.error_msg);
 				start( newInstance());
 			}
@@ -179,11 +168,6 @@ public class OnlyAutherFragment extends BaseFragment {
 				mAutherName.setHint(R.string.authenname_str);
 				mAutherName.setHintTextColor(Color.parseColor("#8a8a8a"));
 			}
-			if (hasFocus) {
-				mAuthenNumberError.setText("");
-			} else {
-				checkAuthen();
-			}
 		} else if (id == R.id.authentication_number) {
 			int numberLength= mAutherNumber.getText().toString().length();
 			if (hasFocus || numberLength> 0) {
@@ -192,6 +176,11 @@ public class OnlyAutherFragment extends BaseFragment {
 			} else {
 				mAutherNumber.setHint(R.string.authennumber_str);
 				mAutherNumber.setHintTextColor(Color.parseColor("#8a8a8a"));
+			}
+			if (hasFocus) {
+				mAuthenNumberError.setText("");
+			} else {
+				checkAuthen();
 			}
 		}
 	}

@@ -72,7 +72,9 @@ public class RegBindAutherFragment extends BaseFragment {
         if (i == R.id.left) {
             getFragmentManager().popBackStack();
         } else if (i == R.id.log_reg) {
-            doRegister();
+            if (checkAuthen()) {
+                doRegister();
+            }
         } else if (i == R.id.close) {
             mActivity.finish();
         }
@@ -93,7 +95,7 @@ public class RegBindAutherFragment extends BaseFragment {
             LoginActivity.mCallback.bindAccountSuccess(cxchatInfoResult.token);
         }
 
-        UserStore.userALogin(cxchatInfoResult.token, "", Config.username, Config.password, "0", "0", mActivity);
+        UserStore.userALogin(cxchatInfoResult.token, cxchatInfoResult.uuid, Config.username, Config.password, "0", "0", mActivity);
         UserStore.deleteQuickUserInfo(mActivity);
 
 
@@ -125,12 +127,6 @@ public class RegBindAutherFragment extends BaseFragment {
                 mAutherName.setHint(R.string.authentication_name);
                 mAutherName.setHintTextColor(Color.parseColor("#c0c0c0"));
             }
-
-            if (b) {
-                mAuthenNumberError.setText("");
-            } else {
-                checkAuthen();
-            }
         } else if (i == R.id.authentication_number) {
             int i3 = mAutherNumber.getText().toString().length();
             if (i3 <= 0 && !b) {
@@ -139,6 +135,12 @@ public class RegBindAutherFragment extends BaseFragment {
             } else {
                 mAutherNumber.setHint(R.string.authentication_number);
                 mAutherNumber.setHintTextColor(Color.parseColor("#c0c0c0"));
+            }
+
+            if (b) {
+                mAuthenNumberError.setText("");
+            } else {
+                checkAuthen();
             }
         }
 
@@ -156,6 +158,9 @@ public class RegBindAutherFragment extends BaseFragment {
 
         map.put("appServerType", Config.ServerType);
         map.put("appId", Config.GAME_ID);
+        map.put("realname", mAutherName.getText().toString());
+        map.put("idCard", mAutherNumber.getText().toString());
+        map.put("isIdentification", "1");
         APIUtil.getUtil().register(map, new HMSubscriber<RegisterResult>() {
             @Override
             public void onNext(RegisterResult cxchatInfoResult) {
@@ -204,7 +209,7 @@ public class RegBindAutherFragment extends BaseFragment {
 
     private boolean checkAuthen() {
         boolean res = true;
-        if (mAutherName.getText().toString().length() >= 2) {
+        if (mAutherNumber.getText().toString().length() != 18) {
 
             Toast.makeText(mActivity, "请输入正常长度的居民身份证", Toast.LENGTH_SHORT).show();
             mAuthenNumberError.setText("请输入正常长度的居民身份证");
@@ -251,6 +256,9 @@ public class RegBindAutherFragment extends BaseFragment {
                         ToastUtil.getInstance(mActivity).showToast("请求成功success" + cxchatInfoResult);
                         //第三方登录绑定成功后删除快速登录游客账号
                         UserStore.deleteQuickUserInfo(mActivity);
+                        RegisterResult registerResult = new RegisterResult();
+                        registerResult.token = cxchatInfoResult.token;
+                        registerSuccess(registerResult);
                     }
 
                 } catch (Exception e) {

@@ -3,7 +3,6 @@ package com.jay.sdk.hm.ui;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.JsonReader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +27,6 @@ import com.jay.sdk.hm.utils.ToastUtil;
 import com.jay.sdk.hm.utils.UserStore;
 import com.jay.sdk.hm.utils.Validator;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -149,12 +145,6 @@ public class RegisterAllFragment extends BaseFragment {
                 super.onError(e);
                 doHideLoadingDialog();
                 doHideLoadingDialog();
-                Gson gson=new Gson();
-                String jsonNumber = gson.toJson(e);
-                InputStream inputStream = new ByteArrayInputStream(jsonNumber.getBytes());
-                JsonReader jsonReader = new JsonReader(new InputStreamReader(inputStream));
-                jsonReader.setLenient(true);
-                gson.toJson(jsonReader);
                 ToastUtil.getInstance(mActivity).showToast(R.string.error_msg);
             }
         });
@@ -319,7 +309,7 @@ public class RegisterAllFragment extends BaseFragment {
         }
         if ("0".equals(result.loginType)) {
             if ("1".equals(result.quick_reg)) {//没有成功绑定账号，
-                UserStore.setPlayerLoginInfo(getContext(), -1, false, false);
+                UserStore.setPlayerLoginInfo(mActivity, -1, false, false);
             } else if ("1".equals(result.dentity_verification)) {
                 UserStore.setPlayerLoginInfo(mActivity, 0, false, true);//开启实名认证
             } else {

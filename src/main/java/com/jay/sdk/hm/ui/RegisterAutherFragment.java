@@ -2,7 +2,6 @@ package com.jay.sdk.hm.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.JsonReader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.jay.sdk.hm.HmCallback;
 import com.jay.sdk.hm.R;
 import com.jay.sdk.hm.base.BaseFragment;
@@ -22,9 +20,6 @@ import com.jay.sdk.hm.utils.HMLog;
 import com.jay.sdk.hm.utils.ToastUtil;
 import com.jay.sdk.hm.utils.UserStore;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -131,12 +126,12 @@ public class RegisterAutherFragment extends BaseFragment {
                                 break;
                             }
                             default: {
+                                String errorMsg = analysisError(registerResult.error, mActivity);
+                                ToastUtil.getInstance(mActivity).showToast(errorMsg);
+                                start(OnlyAutherFragment.newInstance());
                                 break;
                             }
                         }
-                        String errorMsg = analysisError(registerResult.error, mActivity);
-                        ToastUtil.getInstance(mActivity).showToast(errorMsg);
-                        start(OnlyAutherFragment.newInstance());
                         if (null != mCallback) {
                             mCallback.autherVerificaFailed();
                         }
@@ -150,14 +145,6 @@ public class RegisterAutherFragment extends BaseFragment {
 
                 super.onError(e);
                 doHideLoadingDialog();
-
-                Gson gson = new Gson();
-                String info = gson.toJson(e);
-                InputStream stream = new ByteArrayInputStream(info.getBytes());
-                JsonReader reader = new JsonReader(
-                        new InputStreamReader(stream));
-                reader.setLenient(true);
-                info = gson.toJson(reader);
 
                 ToastUtil.getInstance(mActivity).showToast(R.string.error_msg);
                 start(OnlyAutherFragment.newInstance());
@@ -177,11 +164,6 @@ public class RegisterAutherFragment extends BaseFragment {
                 mAutherName.setHint(R.string.authentication_name);
                 mAutherName.setHintTextColor(Color.parseColor("#c0c0c0"));
             }
-            if (hasFocus) {
-                mAuthenNumberError.setText("");
-            } else {
-                checkAuthen();
-            }
         } else if (id == R.id.authentication_number) {
             int size = mAutherNumber.getText().toString().length();
             if (!hasFocus && size <= 0) {
@@ -191,14 +173,19 @@ public class RegisterAutherFragment extends BaseFragment {
                 mAutherNumber.setHint(R.string.authentication_number);
                 mAutherNumber.setHintTextColor(Color.parseColor("#c0c0c0"));
             }
+            if (hasFocus) {
+                mAuthenNumberError.setText("");
+            } else {
+                checkAuthen();
+            }
         }
     }
 
-    // 检测账号
+    // 检测身份证号
     private boolean checkAuthen() {
         boolean iscorrect = true;
-        String account = mAutherName.getText().toString();
-        if (account.length() < 2) {
+        String account = mAutherNumber.getText().toString();
+        if (account.length() == 18) {
             mAuthenNumberError.setText("");
         } else {
             mAuthenNumberError.setText("请输入正常长度的居民身份证");

@@ -305,6 +305,11 @@ public class RegisterFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     HMLog.printStackTrace(e);
+                    String errorMsg = mActivity.getString(R.string.error_00000);
+                    ToastUtil.getInstance(mActivity).showToast(errorMsg);
+                    if(null != LoginActivity.mCallback){
+                        LoginActivity.mCallback.loginFailed(errorMsg);
+                    }
                 }
 
             }

@@ -446,6 +446,7 @@ public class UserInfoFragment extends BaseFragment {
                         }
                     } catch (Exception e) {
                         HMLog.printStackTrace(e);
+                        ToastUtil.getInstance(UserInfoFragment.this.mActivity).showToast(R.string.error_00000);
                     }
                 }
 

@@ -66,19 +66,22 @@ public class LoginToast {
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer thread, not the main thread, and also resets mIsShow
-                    // there.
-                    mWdm.removeView(mToastView);
-                    mIsShow = false;
+                    // The Timer thread ends here; the view is removed on the thread that added it.
+                    mTimer.cancel();
+                    mToastView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            cancel();
+                        }
+                    });
                 }
             }, 2000);
         }
     }
 
     public void cancel() {
-        // This branch runs only when mTimer is null, and mTimer is assigned in the constructor, so
-        // cancel() only resets mIsShow.
-        if (null == mTimer) {
+        // Removes the view while it is showing and stops the pending removal.
+        if (mIsShow) {
             mWdm.removeView(mToastView);
             mTimer.cancel();
         }

@@ -25,8 +25,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * header both come from the current config.
  */
 public class ServiceManager {
-    private static ServiceManager inst;
-    private Retrofit retrofit;
+    private static volatile ServiceManager inst;
+    private final Retrofit retrofit;
 
     public ServiceManager() {
         Retrofit.Builder builder;
@@ -84,8 +84,7 @@ public class ServiceManager {
     }
 
     /**
-     * Double-checked lazy singleton; inst is not volatile, so the constructor must stay
-     * side-effect free enough to tolerate that.
+     * Double-checked lazy singleton; inst is volatile, so no thread sees a partly built instance.
      */
     public static ServiceManager getInstance() {
         if (inst == null) {
