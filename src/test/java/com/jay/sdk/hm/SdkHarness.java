@@ -134,8 +134,7 @@ public abstract class SdkHarness {
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
         HmManager.init(host);
-        Config config = ConfigManager.getInstance().getConfig();
-        gate = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(config.baseUrl).getPort()), 0);
+        gate = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), settingsPort()), 0);
         gate.createContext("/", this::passOn);
         gate.start();
         server = null;
@@ -190,8 +189,7 @@ public abstract class SdkHarness {
         try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
             serverPort = free.getLocalPort();
         }
-        Config config = ConfigManager.getInstance().getConfig();
-        server = new AccountServer(serverPort, config.apiVersion, config.secretAcccessKeyID, Config.secretAccessKey);
+        server = newServer(serverPort);
     }
 
     /** The gate on the settings' port: passes each call on to the account server, which may be down. */
@@ -219,11 +217,19 @@ public abstract class SdkHarness {
         exchange.close();
     }
 
-    /** The account server stand-in on the port, key and secret of the SDK's settings. */
-    public static AccountServer newServer() throws java.io.IOException {
+    /** The port of the server address in the SDK's settings. */
+    private static int settingsPort() {
+        return URI.create(ConfigManager.getInstance().getConfig().baseUrl).getPort();
+    }
+
+    /** The account server stand-in on the settings' port, with their key and secret. */
+    public static AccountServer newServer() throws IOException {
+        return newServer(settingsPort());
+    }
+
+    private static AccountServer newServer(int port) throws IOException {
         Config config = ConfigManager.getInstance().getConfig();
-        return new AccountServer(URI.create(config.baseUrl).getPort(), config.apiVersion,
-                config.secretAcccessKeyID, Config.secretAccessKey);
+        return new AccountServer(port, config.apiVersion, config.secretAcccessKeyID, Config.secretAccessKey);
     }
 
     protected LoginActivity startLogin() {

@@ -21,10 +21,7 @@ public class ShowFragmentModule extends LoginActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Each onCreate sets it, so fragments are shown in the live activity, not a destroyed one.
-        if (fragmentManager != getSupportFragmentManager()) {
-            FragmentManager fragmentM = getSupportFragmentManager();
-            fragmentManager = fragmentM;
-        }
+        fragmentManager = getSupportFragmentManager();
 
     }
 
