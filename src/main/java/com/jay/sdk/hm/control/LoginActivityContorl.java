@@ -54,7 +54,7 @@ public class LoginActivityContorl extends BaseActivity{
 						SdkBase.isWXRefSuc = false;
 						String text = getApplicationContext().getResources().getString(
 								R.string.worring_error_token);
-						if (Build.VERSION.SDK_INT < 24) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 							LoginToast.MakeText(getBaseContext(), text).show();
 						}
 						showUI();
@@ -77,7 +77,7 @@ public class LoginActivityContorl extends BaseActivity{
 							String text = getApplicationContext().getResources()
 									.getString(R.string.worring_error_token);
 
-							if (Build.VERSION.SDK_INT < 24) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 								LoginToast.MakeText(getBaseContext(), text).show();
 							}
 							showUI();

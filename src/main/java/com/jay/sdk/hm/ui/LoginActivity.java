@@ -275,7 +275,7 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
 		String hello = getApplicationContext().getResources().getString(R.string.welcome_loging); //获取登录信息
 		String message =result.userName + ' '+hello;
 		// API 24 and above use the shared toast helper. Older versions use the custom LoginToast.
-		if (Build.VERSION.SDK_INT >= 24){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 			ToastUtil.getInstance(this.getApplicationContext()).showToast(message);
 		}else{
 			LoginToast.MakeText(this.getApplicationContext(),message).show();
@@ -315,7 +315,7 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
         }
         String hello = getApplicationContext().getResources().getString(R.string.welcome_loging); //获取登录信息
         String message =result.userName + ' '+hello;
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             ToastUtil.getInstance(this.getApplicationContext()).showToast(message);
         }else{
             LoginToast.MakeText(this.getApplicationContext(),message).show();

@@ -344,7 +344,7 @@ public class LoginFragment extends LoginResultControl {
         }
         String lstr=loginStr;
         lstr=userInfoResult.userName+" "+lstr;
-        if (Build.VERSION.SDK_INT >=24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ToastUtil.getInstance(mActivity).showToast(lstr);
         } else {
             LoginToast.MakeText(mActivity.getApplicationContext(), lstr).show();
@@ -510,7 +510,7 @@ public class LoginFragment extends LoginResultControl {
         UserStore.deleteAllLogin(mActivity);
         String lstr = mActivity.getResources().getString(R.string.welcome_loging);
         lstr = userName + " " + lstr;
-        if (Build.VERSION.SDK_INT >=24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ToastUtil.getInstance(mActivity).showToast(lstr);
         } else {
             LoginToast.MakeText(mActivity.getApplicationContext(), lstr).show();
@@ -557,7 +557,7 @@ public class LoginFragment extends LoginResultControl {
         UserStore.deleteAllLogin(mActivity);
         String lstr=mActivity.getResources().getString(R.string.welcome_loging);
         lstr=mName.getText().toString()+" "+lstr;
-        if (Build.VERSION.SDK_INT >=24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ToastUtil.getInstance(mActivity).showToast(lstr);
         } else {
             LoginToast.MakeText(mActivity.getApplicationContext(), lstr).show();

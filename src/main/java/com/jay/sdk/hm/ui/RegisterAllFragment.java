@@ -299,7 +299,7 @@ public class RegisterAllFragment extends BaseFragment {
 
         String lstr = mActivity.getResources().getString(R.string.welcome_loging);
         lstr = mName.getText().toString() + " " + lstr;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ToastUtil.getInstance(mActivity).showToast(lstr);
         } else {
             LoginToast.MakeText(mActivity.getApplicationContext(), lstr).show();
