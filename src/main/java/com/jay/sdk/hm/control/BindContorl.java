@@ -271,8 +271,7 @@ public class BindContorl extends BaseFragment {
                 Log.i("BinderOther", "getMessage " + "OnError");
                 ToastUtil.getInstance(context).showToast(R.string.error_msg);
 
-                String jsonWithoutSpecEsc = e.getMessage();
-                Log.i("BinderOther", "getMessage " + jsonWithoutSpecEsc);
+                Log.i("BinderOther", "getMessage " + e.getMessage());
                 activity.finish();
             }
         });

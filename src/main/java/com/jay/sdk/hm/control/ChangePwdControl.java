@@ -42,10 +42,6 @@ public class ChangePwdControl extends BaseFragment {
                     // analysisError.
                     if (result.error <= 0) {
                         if (LoginActivity.mCallback != null) {
-                            // The cast runs only when a callback is registered, and it throws into
-                            // the catch if mActivity is not a LoginActivity. The
-                            // modifyPasswordSuccess call after it is then skipped.
-                            final LoginActivity activity = (LoginActivity) mActivity;
                             LoginActivity.mCallback.modifyPasswordSuccess();
                         }
                         ToastUtil.getInstance(mActivity).showToast(R.string.infor_update_success);

@@ -65,10 +65,8 @@ public class BindEmailFragment extends BindEmailControl {
         if (id == R.id.left) {
             getFragmentManager().popBackStack();
         } else if (id == R.id.next) {
-            // bindEmail reads the address from the field itself; the local string is not passed
-            // on.
+            // bindEmail reads the address from the field itself.
             if (checkInput()) {
-                String mailString = mEmail.getText().toString();
                 bindEmail(mEmail, mErrorTip);
             }
 

@@ -107,7 +107,7 @@ public class BindEmailResultFragment extends BaseFragment {
         APIUtil.getUtil().GetUserInfoReg(key, new HMSubscriber<Response<ResponseBody>>() {
             @Override
             public void onNext(Response<ResponseBody> responseBodyResponse) {
-                BindEmailResultFragment.this.doHideLoadingDialog();
+                doHideLoadingDialog();
                 super.onNext(responseBodyResponse);
                 try {
                     // A null body or malformed JSON throws here and is only logged, leaving stored
@@ -129,7 +129,7 @@ public class BindEmailResultFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                BindEmailResultFragment.this.doHideLoadingDialog();
+                doHideLoadingDialog();
                 ToastUtil.getInstance(mActivity).showToast(R.string.error_msg);
             }
         });

@@ -32,8 +32,7 @@ public class ForgetPwdStep1Fragment extends BaseFragment {
     private ImageView mClose;
 
     public static ForgetPwdStep1Fragment newInstance() {
-        ForgetPwdStep1Fragment fragment = new ForgetPwdStep1Fragment();
-        return fragment;
+        return new ForgetPwdStep1Fragment();
     }
 
     @Nullable

@@ -63,7 +63,6 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
 	@Override
 	public void onCreateED(Bundle savedInstanceState) {
 		Log.i("loginother", "onCreat LoginActivity");
-		Locale locale = getResources().getConfiguration().locale;
 		Locale l=Locale.getDefault();
 		String country = l.getCountry();
 		String language = l.getLanguage();

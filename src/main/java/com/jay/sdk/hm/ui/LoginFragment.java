@@ -476,7 +476,7 @@ public class LoginFragment extends LoginResultControl {
             try {
                 Log.i( "loginOther","fetchOtherUserInfo doShowLoadingDialog onLer_9.1"+mActivity );
                 JSONObject jsonObject = new JSONObject(o.toString().trim());
-                LoginFragment.this.doShowLoadingDialog();
+                doShowLoadingDialog();
                 QQLinkSDK.qqLinkSDK().initOpenidAndToken(jsonObject);
                 Log.i( "loginOther","fetchOtherUserInfo doShowLoadingDialog onLer_9.5"+mActivity );
 

@@ -34,8 +34,7 @@ public class LoginModeFragment extends BaseFragment implements View.OnClickListe
 	public Button mLogingoogleSignOut;
 
 	public static LoginModeFragment newInstance() {
-		LoginModeFragment fragment = new LoginModeFragment();
-		return fragment;
+		return new LoginModeFragment();
 	}
 
 	@Override

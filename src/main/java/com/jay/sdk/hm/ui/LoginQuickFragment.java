@@ -115,7 +115,7 @@ public class LoginQuickFragment extends LoginQucikControl {
 		if("0".equals(result.loginType)){
 			if("1".equals(result.quick_reg)){
 				UserStore.setLogingType(getContext(),1);
-				UserStore.setPlayerLoginInfo(getContext(),- 1,false,false);
+				UserStore.setPlayerLoginInfo(getContext(),-1,false,false);
 			}else{
 				if("1".equals(result.dentity_verification)){//实名认证
 					UserStore.setLogingType(getContext(),0);

@@ -38,8 +38,7 @@ public class OnlyAutherFragment extends BaseFragment {
 	protected ImageView mLeft;
 	protected ImageView mClose;
 	public static OnlyAutherFragment newInstance() {
-		OnlyAutherFragment fragment = new OnlyAutherFragment();
-		return fragment;
+		return new OnlyAutherFragment();
 	}
 
 	@Override

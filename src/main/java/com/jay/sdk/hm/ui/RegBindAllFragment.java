@@ -34,8 +34,7 @@ public class RegBindAllFragment extends RegBindAllContorl {
     protected View mView;
 
     public static RegBindAllFragment newInstance() {
-        RegBindAllFragment fragment = new RegBindAllFragment();
-        return fragment;
+        return new RegBindAllFragment();
     }
 
     @Override
@@ -114,8 +113,7 @@ public class RegBindAllFragment extends RegBindAllContorl {
 
     private boolean password() {
         boolean res = true;
-        EditText editText = mPassword;
-        String password = editText.getText().toString();
+        String password = mPassword.getText().toString();
 
         if (Validator.isPassword(password)) {
             mErrorPassword.setText("");
@@ -131,8 +129,7 @@ public class RegBindAllFragment extends RegBindAllContorl {
 
     private boolean checkAccount() {
         boolean res = true;
-        EditText editText = mName;
-        String account = editText.getText().toString();
+        String account = mName.getText().toString();
 
         if (Validator.isUsername(account)) {
             mErrorName.setText("");

@@ -37,8 +37,7 @@ public class RegBindAutherFragment extends BaseFragment {
     protected View mView;
 
     public static RegBindAutherFragment newInstance() {
-        RegBindAutherFragment fragment = new RegBindAutherFragment();
-        return fragment;
+        return new RegBindAutherFragment();
     }
 
     @Override

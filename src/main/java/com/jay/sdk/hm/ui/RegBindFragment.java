@@ -38,8 +38,7 @@ public class RegBindFragment extends RegBindContorl {
     public static HmCallback mCallback;
 
     public static RegBindFragment newInstance() {
-        RegBindFragment fragment = new RegBindFragment();
-        return fragment;
+        return new RegBindFragment();
     }
 
     @Override
@@ -94,8 +93,7 @@ public class RegBindFragment extends RegBindContorl {
     private boolean checkALLInput() {
         boolean flag = checkAccount()
                 && password()
-                && confirmPassword()
-                ? true : false;
+                && confirmPassword();
 
         if (flag) {
             if (mPassword.getText().toString().equals(mConfirmPassword.getText().toString())) {

@@ -50,8 +50,7 @@ public class RegisterAllFragment extends BaseFragment {
     public static HmCallback mCallback;
 
     public static RegisterAllFragment newInstance() {
-        RegisterAllFragment fragment = new RegisterAllFragment();
-        return fragment;
+        return new RegisterAllFragment();
     }
 
     @Override
@@ -152,8 +151,7 @@ public class RegisterAllFragment extends BaseFragment {
 
     private boolean checkALLInput() {
         boolean flag = checkAccount()
-                && password()
-                ? true : false;
+                && password();
         Config.password = mPassword.getText().toString();
         Config.username = mName.getText().toString();
 

@@ -154,8 +154,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     private boolean checkALLInput() {
-        boolean isCorrect = false;
-        isCorrect = checkAccount() && password() && confirmPassword();
+        boolean isCorrect = checkAccount() && password() && confirmPassword();
         if(isCorrect){
             if (mPassword.getText().toString()
                     .equals(mConfirmPassword.getText().toString())) {

@@ -140,8 +140,7 @@ public class UserInfoFragment extends BaseFragment {
     private UnderLineTextView mCancelMail;
 
     public static UserInfoFragment newInstance() {
-        UserInfoFragment fragment = new UserInfoFragment();
-        return fragment;
+        return new UserInfoFragment();
     }
 
     @Nullable
@@ -200,34 +199,34 @@ public class UserInfoFragment extends BaseFragment {
         // quick-register flag is exactly "1".
         if (!TextUtils.isEmpty(UserStore.getQuickUserAccount(mActivity)) && "1".equals(UserStore.getQuickReg(mActivity))) {
             ViewGroup.LayoutParams layPar = mLayout.getLayoutParams();
-            layPar.height = (int) 200;
+            layPar.height = 200;
             mLoginFrag.setVisibility(View.VISIBLE);
             mLoginFrag.setText(R.string.quick_login);
         } else if (!TextUtils.isEmpty(UserStore.getAUserAccount(mActivity))) {
             ViewGroup.LayoutParams layPar = mLayout.getLayoutParams();
-            layPar.height = (int) 0;
+            layPar.height = 0;
             mLoginFrag.setText(" ");
         }
         //设置第三方登录账号
         if (!TextUtils.isEmpty(UserStore.getQQLogin(mActivity)) && !TextUtils.isEmpty(UserStore.getOtherLToken(mActivity))) {
             ViewGroup.LayoutParams layPar = mLayout.getLayoutParams();
-            layPar.height = (int) 200;
+            layPar.height = 200;
             mLoginFrag.setText(" ");
         }
         if (!TextUtils.isEmpty(UserStore.getWeiChartLogin(mActivity)) && !TextUtils.isEmpty(UserStore.getOtherLToken(mActivity))) {
             ViewGroup.LayoutParams layPar = mLayout.getLayoutParams();
-            layPar.height = (int) 200;
+            layPar.height = 200;
             mLoginFrag.setText(" ");
         }
 
         if (!TextUtils.isEmpty(UserStore.getFaceBookLogin(mActivity)) && !TextUtils.isEmpty(UserStore.getOtherLToken(mActivity))) {
             ViewGroup.LayoutParams layPar = mLayout.getLayoutParams();
-            layPar.height = (int) 200;
+            layPar.height = 200;
             mLoginFrag.setText(" ");
         }
         if (!TextUtils.isEmpty(UserStore.getGoogleLogin(mActivity)) && !TextUtils.isEmpty(UserStore.getOtherLToken(mActivity))) {
             ViewGroup.LayoutParams layPar = mLayout.getLayoutParams();
-            layPar.height = (int) 200;
+            layPar.height = 200;
             mLoginFrag.setText(" ");
         }
     }
@@ -441,12 +440,12 @@ public class UserInfoFragment extends BaseFragment {
                         if (userInfoResult.error <= 0) {
                             userInfoSuccess(userInfoResult, requestCode, result);
                         } else {
-                            String errorMsg = analysisError(userInfoResult.error, UserInfoFragment.this.getContext());
-                            ToastUtil.getInstance(UserInfoFragment.this.mActivity).showToast(errorMsg);
+                            String errorMsg = analysisError(userInfoResult.error, getContext());
+                            ToastUtil.getInstance(mActivity).showToast(errorMsg);
                         }
                     } catch (Exception e) {
                         HMLog.printStackTrace(e);
-                        ToastUtil.getInstance(UserInfoFragment.this.mActivity).showToast(R.string.error_00000);
+                        ToastUtil.getInstance(mActivity).showToast(R.string.error_00000);
                     }
                 }
 
@@ -454,7 +453,7 @@ public class UserInfoFragment extends BaseFragment {
                 public void onError(Throwable e) {
                     super.onError(e);
                     doHideLoadingDialog();
-                    ToastUtil.getInstance(UserInfoFragment.this.mActivity).showToast(R.string.error_msg);
+                    ToastUtil.getInstance(mActivity).showToast(R.string.error_msg);
                 }
             });
         }

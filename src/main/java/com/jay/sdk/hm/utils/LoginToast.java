@@ -39,8 +39,7 @@ public class LoginToast {
     }
 
     public static LoginToast MakeText(Context context, String text) {
-        LoginToast result = new LoginToast(context, text);
-        return result;
+        return new LoginToast(context, text);
     }
 
     private void setParams() {

@@ -583,8 +583,8 @@ public class UserStore {
 	public static void setPlayerLoginInfo(Context context, int type,
 			Boolean isbind, Boolean isverifica) {
 		PreferenceManager.getInstance(context).setKey(KEY_LOGINTYPE, type);
-		PreferenceManager.getInstance(context).setKey(KEY_BIND, isbind.booleanValue());
-		PreferenceManager.getInstance(context).setKey(KEY_AUTHOR, isverifica.booleanValue());
+		PreferenceManager.getInstance(context).setKey(KEY_BIND, isbind);
+		PreferenceManager.getInstance(context).setKey(KEY_AUTHOR, isverifica);
 	}
 
 	/*****

@@ -29,7 +29,6 @@ public class ServiceManager {
     private final Retrofit retrofit;
 
     public ServiceManager() {
-        Retrofit.Builder builder;
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
@@ -37,7 +36,7 @@ public class ServiceManager {
 
         // Base URL is baseUrl + apiVersion + "/"; Retrofit requires the trailing slash so relative
         // service paths resolve under the version segment.
-        builder = new Retrofit.Builder()
+        Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(ConfigManager.getInstance().getConfig().baseUrl
                         + ConfigManager.getInstance().getConfig().apiVersion
                         + "/")
