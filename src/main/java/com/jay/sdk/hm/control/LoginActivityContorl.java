@@ -222,10 +222,10 @@ public class LoginActivityContorl extends BaseActivity{
         } else {
             String accountAndPassword = AESUtil.decrypt(SDUtil.readDataFromSD());
             if (!TextUtils.isEmpty(accountAndPassword)) {
-                String[] ds = accountAndPassword.split(",");
-                if (ds.length == 2) {
-                    userName = ds[0];
-                    psw = ds[1];
+                String[] parts = accountAndPassword.split(",");
+                if (parts.length == 2) {
+                    userName = parts[0];
+                    psw = parts[1];
                 }
             }
         }
@@ -312,7 +312,7 @@ public class LoginActivityContorl extends BaseActivity{
     }
 
 
-	public void GetInferConfigInfor(final Bundle savedInstanceState){
+	public void GetInitConfigInfor(final Bundle savedInstanceState){
         doShowLoadingDialog();
         Map<String, String> map = new HashMap<>();
         if (!CheckNectWork()) {
@@ -320,18 +320,18 @@ public class LoginActivityContorl extends BaseActivity{
             onCreateED(savedInstanceState);
         }else{
             APIUtil.getUtil()
-                    .getInferConfig(map, new HMSubscriber<StartShowActivityResult>() {
+                    .getInitConfig(map, new HMSubscriber<StartShowActivityResult>() {
                         // Stays true until onNext or onError has already continued the start-up
                         boolean OnNext = true;
                         @Override
-                        public void onNext(StartShowActivityResult userInfoResult) {
-                            super.onNext(userInfoResult);
+                        public void onNext(StartShowActivityResult configResult) {
+                            super.onNext(configResult);
                             doShowLoadingDialog();
                             try {
-                                String UserString = new Gson().toJson(userInfoResult);
-                                userInfoResult.SetNumberToStatic(userInfoResult);
-                                Log.i("result_result_result_","result"+UserString);
-                                if (userInfoResult.error <= 0) {
+                                String configJson = new Gson().toJson(configResult);
+                                configResult.SetNumberToStatic(configResult);
+                                Log.i("result_result_result_","result"+configJson);
+                                if (configResult.error <= 0) {
                                     doHideLoadingDialog();
                                     OnNext = false;
                                     onCreateED(savedInstanceState);

@@ -120,7 +120,7 @@ public class RegBindContorl extends BaseFragment {
     /**
      * Empty hook for the third-party bind result; override to act on success.
      */
-    public void bindSuccess(HmOtherResult resut) {
+    public void bindSuccess(HmOtherResult result) {
 
     }
 
@@ -181,7 +181,7 @@ public class RegBindContorl extends BaseFragment {
     /**
      * Empty hook for the account-bind result; override to act on success.
      */
-    public void bindSuccess(RegisterResult resut) {
+    public void bindSuccess(RegisterResult result) {
 
     }
 

@@ -101,18 +101,18 @@ public class BindEmailResultFragment extends BaseFragment {
      * 在绑定后，这里的界面关闭时调用此方法，更新整个app的邮箱绑定信息
      */
     private void asyncUserInfo() {
-        Map<String, String> key = new HashMap<>();
-        key.put("token", UserStore.getToken(mActivity));
+        Map<String, String> map = new HashMap<>();
+        map.put("token", UserStore.getToken(mActivity));
         // Loading dialog is hidden on both success and error, though this method never shows it.
-        APIUtil.getUtil().GetUserInfoReg(key, new HMSubscriber<Response<ResponseBody>>() {
+        APIUtil.getUtil().GetUserInfoReg(map, new HMSubscriber<Response<ResponseBody>>() {
             @Override
-            public void onNext(Response<ResponseBody> responseBodyResponse) {
+            public void onNext(Response<ResponseBody> response) {
                 doHideLoadingDialog();
-                super.onNext(responseBodyResponse);
+                super.onNext(response);
                 try {
                     // A null body or malformed JSON throws here and is only logged, leaving stored
                     // user data unchanged.
-                    String data = responseBodyResponse.body().string();
+                    String data = response.body().string();
                     UserInfoResult result = new Gson().fromJson(data, UserInfoResult.class);
                     // Zero or negative error codes count as success.
                     if (result.error <= 0) {

@@ -283,15 +283,15 @@ public class BindFragment extends BindContorl {
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        int vv = v.getId();
-        if (vv == R.id.password) {
+        int id = v.getId();
+        if (id == R.id.password) {
             if (hasFocus) {
                 mPassword.setHintTextColor(Color.parseColor("#00000000"));
             } else {
                 mPassword.setHintTextColor(Color.parseColor("#8a8a8a"));
             }
         }
-        if (vv == R.id.name) {
+        if (id == R.id.name) {
             if (hasFocus) {
                 mName.setHintTextColor(Color.parseColor("#00000000"));
             } else {
@@ -302,10 +302,10 @@ public class BindFragment extends BindContorl {
 
     @Override
     public void onClick(View v) {
-        int vv = v.getId();
-        if (vv == R.id.forget_password) {
+        int id = v.getId();
+        if (id == R.id.forget_password) {
             start(ForgetPwdStep1Fragment.newInstance());
-        } else if (vv == R.id.register) {
+        } else if (id == R.id.register) {
             if (Config.localEnviron == 1) {
                 start(RegBindAllFragment.newInstance());
 
@@ -314,11 +314,11 @@ public class BindFragment extends BindContorl {
             } else {
                 start(RegBindAllFragment.newInstance());
             }
-        } else if (vv == R.id.left) {
+        } else if (id == R.id.left) {
             mActivity.finish();
-        } else if (vv == R.id.close) {
+        } else if (id == R.id.close) {
             mActivity.finish();
-        } else if (vv == R.id.bind) {
+        } else if (id == R.id.bind) {
             if (checkAllInput()) {
                 if (UserStore.getLogingType(context) == 1) {
                     doRegister(mName, mPassword, context);
@@ -329,10 +329,9 @@ public class BindFragment extends BindContorl {
                     doBindler(mName, mPassword, context);
                 }
             }
-        } else if (vv == R.id.login_weixin) {
-            // This method returns true when WeChat is installed, despite its name. iwxapi is null
-            // in environment 2.
-            if (NotInstalWeiXin()) {
+        } else if (id == R.id.login_weixin) {
+            // iwxapi is null in environment 2.
+            if (isWeiXinInstalled()) {
                 WeixinLinkSDK.BindReg = "BindAccountReg";
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
@@ -340,12 +339,12 @@ public class BindFragment extends BindContorl {
                 iwxapi.sendReq(req);
             }
 
-        } else if (vv == R.id.login_qq) {
+        } else if (id == R.id.login_qq) {
             QQLinkSDK.BindReg = "BindAccountReg";
             QQLinkSDK.qqLinkSDK().LoginQQ(this, baseUiListener);
-        } else if (vv == R.id.faceBook_login_bt) {
+        } else if (id == R.id.faceBook_login_bt) {
             // 由单独的点击监听处理
-        } else if (vv == R.id.google_signIn_bt) {
+        } else if (id == R.id.google_signIn_bt) {
             GooglePlusHelper.BindReg = "BindAccountReg";
         }
     }
@@ -357,26 +356,26 @@ public class BindFragment extends BindContorl {
      * equals throws.
      */
     public void oBindOrBindO() {
-        int isBindinOther = -2;
+        int bindType = -2;
         if (UserStore.getWeiChartLogin(context).equals("bind")) {
-            isBindinOther = Integer.parseInt(Config.WECHAT);
+            bindType = Integer.parseInt(Config.WECHAT);
         }
         if (UserStore.getQQLogin(context).equals("bind")) {
-            isBindinOther = Integer.parseInt(Config.QQ);
+            bindType = Integer.parseInt(Config.QQ);
         }
         if (UserStore.getFaceBookLogin(context).equals("bind")) {
-            isBindinOther = Integer.parseInt(Config.FACEBOOK);
+            bindType = Integer.parseInt(Config.FACEBOOK);
         }
         if (UserStore.getGoogleLogin(context).equals("bind")) {
-            isBindinOther = Integer.parseInt(Config.GOOGLE);
+            bindType = Integer.parseInt(Config.GOOGLE);
         }
         if (UserStore.getLogingType(context) == 0) {
 
         } else if (UserStore.getLogingType(context) == 1) {
-            bindAccontOther(activity, context, isBindinOther);
+            bindAccontOther(activity, context, bindType);
         } else if ("1".equals(UserStore.getQuickReg(mActivity))) {
             // 快速注册的弹出
-            bindAccontOther(activity, context, isBindinOther);
+            bindAccontOther(activity, context, bindType);
         }
     }
 
@@ -392,21 +391,21 @@ public class BindFragment extends BindContorl {
      */
     public void bindToOther() {
 
-        int isBindinOther = -2;
+        int bindType = -2;
         if (UserStore.getWeiChartLogin(context).equals("bind")) {
-            isBindinOther = Integer.parseInt(Config.WECHAT);
+            bindType = Integer.parseInt(Config.WECHAT);
         }
         if (UserStore.getQQLogin(context).equals("bind")) {
-            isBindinOther = Integer.parseInt(Config.QQ);
+            bindType = Integer.parseInt(Config.QQ);
         }
         if (UserStore.getFaceBookLogin(context).equals("bind")) {
-            isBindinOther = Integer.parseInt(Config.FACEBOOK);
+            bindType = Integer.parseInt(Config.FACEBOOK);
         }
         if (UserStore.getGoogleLogin(context).equals("bind")) {
-            isBindinOther = Integer.parseInt(Config.GOOGLE);
+            bindType = Integer.parseInt(Config.GOOGLE);
         }
 
-        bindAccontOther(activity, context, isBindinOther);
+        bindAccontOther(activity, context, bindType);
     }
 
 
@@ -442,7 +441,7 @@ public class BindFragment extends BindContorl {
         }
     }
 
-    private boolean NotInstalWeiXin() {
+    private boolean isWeiXinInstalled() {
         if (!iwxapi.isWXAppInstalled()) {
             Toast.makeText(context, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
             return false;

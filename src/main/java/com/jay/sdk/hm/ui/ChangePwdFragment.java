@@ -86,27 +86,27 @@ public class ChangePwdFragment extends ChangePwdControl {
 
     @Override
     public void onClick(View v) {
-        int vv = v.getId();
-        if (vv == R.id.left) {
+        int id = v.getId();
+        if (id == R.id.left) {
             getFragmentManager().popBackStack();
-        } else if (vv == R.id.confirm) {
+        } else if (id == R.id.confirm) {
             if (checkAllInput()) {
                 updateUser(mNewPassword, mOldPassword);
             }
-        } else if (vv == R.id.close) {
+        } else if (id == R.id.close) {
             mActivity.finish();
         }
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        int vv = v.getId();
-        if (vv == R.id.old_password) {
-            int len1 = mOldPassword.getText().toString().length();
+        int id = v.getId();
+        if (id == R.id.old_password) {
+            int length = mOldPassword.getText().toString().length();
             // An empty field that has lost focus shows its label as a blue hint. Otherwise the
             // field shows the format hint in grey. Losing focus also validates the field, while
             // gaining focus clears that field's error.
-            if (!hasFocus && len1 <= 0) {
+            if (!hasFocus && length <= 0) {
                 mOldPassword.setHint(R.string.old_password);
                 mOldPassword.setHintTextColor(Color.parseColor("#26a3e5"));
             } else {
@@ -119,9 +119,9 @@ public class ChangePwdFragment extends ChangePwdControl {
             } else {
                 oldPassword();
             }
-        } else if (vv == R.id.new_password) {
-            int len2 = mNewPassword.getText().toString().length();
-            if (!hasFocus && len2 <= 0) {
+        } else if (id == R.id.new_password) {
+            int length = mNewPassword.getText().toString().length();
+            if (!hasFocus && length <= 0) {
                 mNewPassword.setHint(R.string.new_password);
                 mNewPassword.setHintTextColor(Color.parseColor("#26a3e5"));
             } else {
@@ -134,9 +134,9 @@ public class ChangePwdFragment extends ChangePwdControl {
             } else {
                 newPassword();
             }
-        } else if (vv == R.id.confirm_password) {
-            int len3 = mConfirmPassword.getText().toString().length();
-            if (!hasFocus && len3 <= 0) {
+        } else if (id == R.id.confirm_password) {
+            int length = mConfirmPassword.getText().toString().length();
+            if (!hasFocus && length <= 0) {
                 mConfirmPassword.setHint(R.string.sure_password);
                 mConfirmPassword.setHintTextColor(Color.parseColor("#26a3e5"));
             } else {

@@ -67,12 +67,12 @@ public class ForgetPwdResultFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        int vv = v.getId();
-        if (vv == R.id.left) {
+        int id = v.getId();
+        if (id == R.id.left) {
             getFragmentManager().popBackStack();
-        } else if (vv == R.id.close) {
+        } else if (id == R.id.close) {
             mActivity.finish();
-        } else if (vv == R.id.sure_pasclose) {
+        } else if (id == R.id.sure_pasclose) {
             getFragmentManager().popBackStack();
         }
     }

@@ -126,14 +126,14 @@ public class ForgetPwdStep1Fragment extends BaseFragment {
      * error so a stale message does not stay on screen.
      */
     private boolean checkInput() {
-        boolean b = true;
+        boolean valid = true;
         String account = mAccount.getText().toString();
         if (TextUtils.isEmpty(account)) {
-            b = false;
+            valid = false;
             mErrorTip.setText(R.string.account_null_error);
         } else {
             mErrorTip.setText("");
         }
-        return b;
+        return valid;
     }
 }

@@ -58,14 +58,14 @@ public class LoginActivity extends LoginActivityContorl implements View.OnClickL
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		AppCompatActivityMenuKeyInterceptor.intercept(this);
 		setContentView(R.layout.activity_login);
-		GetInferConfigInfor(savedInstanceState);
+		GetInitConfigInfor(savedInstanceState);
 	}
 	@Override
 	public void onCreateED(Bundle savedInstanceState) {
 		Log.i("loginother", "onCreat LoginActivity");
-		Locale l=Locale.getDefault();
-		String country = l.getCountry();
-		String language = l.getLanguage();
+		Locale locale=Locale.getDefault();
+		String country = locale.getCountry();
+		String language = locale.getLanguage();
 		// This builds language plus "-" plus country, such as "zh-TW". The bare "zh" and "ko"
 		// cases only match when the default locale has an empty country.
 		String local =language+"-"+country;

@@ -217,10 +217,10 @@ public class LoginFragment extends LoginResultControl {
                 }else{
                     String content=AESUtil.decrypt(SDUtil.readDataFromSD());
                     if(!TextUtils.isEmpty(content)){
-                        String[] str=content.split(",");
-                        if(str.length==2){
-                            mName.setText(str[0]);
-                            mPassword.setText(str[1]);
+                        String[] parts=content.split(",");
+                        if(parts.length==2){
+                            mName.setText(parts[0]);
+                            mPassword.setText(parts[1]);
                         }
                     }
                 }
@@ -255,9 +255,9 @@ public class LoginFragment extends LoginResultControl {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (view.getId() == R.id.password) {
-            if (b){
+            if (hasFocus){
                 mPassword.setHintTextColor(Color.parseColor("#00000000"));
             } else {
                 mPassword.setHintTextColor(Color.parseColor("#8a8a8a"));
@@ -265,7 +265,7 @@ public class LoginFragment extends LoginResultControl {
         }
 
         if (view.getId() == R.id.name) {
-            if (b) {
+            if (hasFocus) {
                 mName.setHintTextColor(Color.parseColor("#00000000"));
             } else {
                 mName.setHintTextColor(Color.parseColor("#8a8a8a"));
@@ -281,8 +281,8 @@ public class LoginFragment extends LoginResultControl {
             Tencent.onActivityResultData(requestCode, resultCode, data, baseUiListener);
         }
         if(getChildFragmentManager().getFragments()!=null&&getChildFragmentManager().getFragments().size()>0){
-            List<Fragment> fragments1 = getChildFragmentManager().getFragments();
-            for (Fragment mFragment : fragments1) {
+            List<Fragment> fragments = getChildFragmentManager().getFragments();
+            for (Fragment mFragment : fragments) {
                 mFragment.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -369,10 +369,10 @@ public class LoginFragment extends LoginResultControl {
 
     @Override
     public void onClick(View view) {
-        int in=view.getId();
-        if(in==R.id.forget_password) {
+        int id=view.getId();
+        if(id==R.id.forget_password) {
             start(ForgetPwdStep1Fragment.newInstance());
-        }else if(in==R.id.register){
+        }else if(id==R.id.register){
             if(Config.localEnviron== 1){
                 start(RegisterAllFragment.newInstance());
             }else if(Config.localEnviron== 2){
@@ -380,41 +380,41 @@ public class LoginFragment extends LoginResultControl {
             }else{
                 start(RegisterAllFragment.newInstance());
             }
-        }else if(in==R.id.left){
+        }else if(id==R.id.left){
             mActivity.finish();
-        } else if(in==R.id.close){
+        } else if(id==R.id.close){
             mActivity.finish();
-        } else if(in==R.id.login_quick){
+        } else if(id==R.id.login_quick){
             LoginQuick();
-        } else if(in==R.id.login){
+        } else if(id==R.id.login){
             if(checkAllInput()){
                 login(mName.getText().toString(),mPassword.getText().toString(),mCallback,mError);
             }
-        } else if(in==R.id.login_weixin){
-            if(NotInstalWeiXin()) {
+        } else if(id==R.id.login_weixin){
+            if(isWeiXinInstalled()) {
                 WeixinLinkSDK.BindReg = "";
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "wechat_sdk_微信登录";
                 iwxapi.sendReq(req);
             }
-        } else if(in==R.id.login_qq){
+        } else if(id==R.id.login_qq){
             QQLinkSDK.BindReg = "";
             Log.i( "loginOther","fetchOtherUserInfo doShowLoadingDialog onLer_8"+mActivity );
             QQLinkSDK.qqLinkSDK().LoginQQ(this,baseUiListener);
             UserStore.setQQLogin(mActivity);
-        }else if(in==R.id.google_signIn_bt){
+        }else if(id==R.id.google_signIn_bt){
             doShowLoadingDialog();
             GooglePlusHelper.BindReg = "";
         }
     }
-    private boolean NotInstalWeiXin() {
-        boolean z = true;
+    private boolean isWeiXinInstalled() {
+        boolean installed = true;
         if (!iwxapi.isWXAppInstalled()) {
             Toast.makeText( mActivity , "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
-            z = false;
+            installed = false;
         }
-        return z;
+        return installed;
     }
 
     @Override
@@ -429,9 +429,9 @@ public class LoginFragment extends LoginResultControl {
         }else {
             String content=AESUtil.decrypt(SDUtil.readDataFromSD());
             if(!TextUtils.isEmpty(content)){
-                String[] str=content.split(",");
-                if(str.length==2){
-                    start(LoginQuickFragment.newInstance(str[0],str[1]));
+                String[] parts=content.split(",");
+                if(parts.length==2){
+                    start(LoginQuickFragment.newInstance(parts[0],parts[1]));
                     return;
                 }
             }
@@ -456,8 +456,8 @@ public class LoginFragment extends LoginResultControl {
     }
     private boolean checkPassword() {
         boolean flag=true;
-        String name = mPassword.getText().toString();
-        if (TextUtils.isEmpty(name)) {
+        String pwd = mPassword.getText().toString();
+        if (TextUtils.isEmpty(pwd)) {
             flag=false;
             mError.setText(R.string.password_null_error);
             Toast.makeText(mActivity, R.string.password_null_error, Toast.LENGTH_SHORT).show();

@@ -143,19 +143,19 @@ public class RegBindAllFragment extends RegBindAllContorl {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         int i = view.getId();
 
         if (i == R.id.name) {
 
-            if (mName.getText().toString().length() <= 0 && !b) {
+            if (mName.getText().toString().length() <= 0 && !hasFocus) {
                 mName.setHint(R.string.usersname_user);
                 mName.setHintTextColor(Color.parseColor("#8a8a8a"));
             } else {
                 mName.setHint(R.string.name_hint);
                 mName.setHintTextColor(Color.parseColor("#c0c0c0"));
             }
-            if (b) {
+            if (hasFocus) {
                 mErrorName.setText("");
             } else {
                 checkAccount();
@@ -163,14 +163,14 @@ public class RegBindAllFragment extends RegBindAllContorl {
 
             }
         } else if (i == R.id.password) {
-            if (mPassword.getText().toString().length() <= 0 && !b) {
+            if (mPassword.getText().toString().length() <= 0 && !hasFocus) {
                 mPassword.setHint(R.string.keyin_password);
                 mPassword.setHintTextColor(Color.parseColor("#8a8a8a"));
             } else {
                 mPassword.setHint(R.string.password_hint);
                 mPassword.setHintTextColor(Color.parseColor("#c0c0c0"));
             }
-            if (b) {
+            if (hasFocus) {
                 mErrorPassword.setText("");
             } else {
                 password();
@@ -178,7 +178,7 @@ public class RegBindAllFragment extends RegBindAllContorl {
 
             }
         } else if (i == R.id.authentication_name) {
-            if (mAuthenName.getText().toString().length() <= 0 && !b) {
+            if (mAuthenName.getText().toString().length() <= 0 && !hasFocus) {
                 mAuthenName.setHint("真实姓名");
                 mAuthenName.setHintTextColor(Color.parseColor("#8a8a8a"));
             } else {
@@ -187,7 +187,7 @@ public class RegBindAllFragment extends RegBindAllContorl {
             }
 
         } else if (i == R.id.authentication_number) {
-            if (mAuthenNumber.getText().toString().length() <= 0 && !b) {
+            if (mAuthenNumber.getText().toString().length() <= 0 && !hasFocus) {
                 mAuthenNumber.setHint("身份证号");
                 mAuthenNumber.setHintTextColor(Color.parseColor("#8a8a8a"));
             } else {
@@ -199,17 +199,17 @@ public class RegBindAllFragment extends RegBindAllContorl {
     }
 
 
-    protected void registerSuccess(RegisterResult cxchatInfoResult) {
+    protected void registerSuccess(RegisterResult result) {
         if (mCallback != null) {
-            mCallback.registerSuccess(cxchatInfoResult.token);
+            mCallback.registerSuccess(result.token);
         }
 
         //存储账号密码
-        UserStore.userALogin(cxchatInfoResult.token, "", mName.getText().toString(), mPassword.getText().toString(), "0", "0", mActivity);
+        UserStore.userALogin(result.token, "", mName.getText().toString(), mPassword.getText().toString(), "0", "0", mActivity);
         Toast.makeText(mActivity, "注册成功", Toast.LENGTH_SHORT).show();
 
         if (mCallback != null) {
-            mCallback.bindAccountSuccess(cxchatInfoResult.token);
+            mCallback.bindAccountSuccess(result.token);
         }
 
 
@@ -217,14 +217,14 @@ public class RegBindAllFragment extends RegBindAllContorl {
 
     //绑定成功
     @Override
-    public void bindSuccess(RegisterResult cxchatInfoResult) {
-        UserStore.userALogin(cxchatInfoResult.token, "", Config.username, Config.password, "0", "0", mActivity);
+    public void bindSuccess(RegisterResult result) {
+        UserStore.userALogin(result.token, "", Config.username, Config.password, "0", "0", mActivity);
         UserStore.deleteQuickUserInfo(mActivity);
         //用绑定后的账号密码重新存入本地
-        UserStore.userALogin(cxchatInfoResult.token, "", mName.getText().toString(), mPassword.getText().toString(), "0", "0", mActivity);
+        UserStore.userALogin(result.token, "", mName.getText().toString(), mPassword.getText().toString(), "0", "0", mActivity);
 
 
-        UserStore.updateToken(cxchatInfoResult.token, null, mActivity);
+        UserStore.updateToken(result.token, null, mActivity);
 
 
         UserStore.setPlayerLoginInfo(mActivity, 0, false, true);
@@ -243,8 +243,8 @@ public class RegBindAllFragment extends RegBindAllContorl {
         pop();
         //绑定成功后回调绑定和登录
         if (mCallback != null) {
-            mCallback.bindAccountSuccess(cxchatInfoResult.token);
-            mCallback.loginSuccess(cxchatInfoResult.token);
+            mCallback.bindAccountSuccess(result.token);
+            mCallback.loginSuccess(result.token);
         }
         UserStore.setPlayerLoginInfo(getContext(), 0, false, true);
         mActivity.finish();
@@ -252,17 +252,17 @@ public class RegBindAllFragment extends RegBindAllContorl {
 
     //账号绑定成功
     @Override
-    public void bindSuccess(HmOtherResult cxchatInfoResult) {
-        UserStore.userALogin(cxchatInfoResult.token, "", Config.username, Config.password, "0", "0", mActivity);
+    public void bindSuccess(HmOtherResult result) {
+        UserStore.userALogin(result.token, "", Config.username, Config.password, "0", "0", mActivity);
         Log.i("result.token", Config.username + "||");
 
         //用绑定后的账号密码重新存入本地
-        UserStore.userALogin(cxchatInfoResult.token, "", mName.getText().toString(), mPassword.getText().toString(), "0", "0", mActivity);
+        UserStore.userALogin(result.token, "", mName.getText().toString(), mPassword.getText().toString(), "0", "0", mActivity);
         //删除快速账号和三合一账号
         UserStore.deleteAllLogin(mActivity);
 
         //根据最新的token更新本地凭证
-        UserStore.updateToken(cxchatInfoResult.token, null, mActivity);
+        UserStore.updateToken(result.token, null, mActivity);
 
 
         UserStore.setPlayerLoginInfo(mActivity, 0, false, true);
@@ -277,8 +277,8 @@ public class RegBindAllFragment extends RegBindAllContorl {
             }
         }).start();
         if (mCallback != null) {
-            mCallback.bindAccountSuccess(cxchatInfoResult.token);
-            mCallback.loginSuccess(cxchatInfoResult.token);
+            mCallback.bindAccountSuccess(result.token);
+            mCallback.loginSuccess(result.token);
         }
 
 

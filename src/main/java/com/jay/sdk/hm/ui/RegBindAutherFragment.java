@@ -80,21 +80,21 @@ public class RegBindAutherFragment extends BaseFragment {
     }
 
 
-    protected void registerSuccess(RegisterResult cxchatInfoResult) {
+    protected void registerSuccess(RegisterResult registerResult) {
         if (LoginActivity.mCallback != null) {
-            LoginActivity.mCallback.registerSuccess(cxchatInfoResult.token);
+            LoginActivity.mCallback.registerSuccess(registerResult.token);
         }
         //存储账号密码
-        UserStore.userALogin(cxchatInfoResult.token, cxchatInfoResult.uuid, Config.username, Config.password, "0", "0", mActivity);
+        UserStore.userALogin(registerResult.token, registerResult.uuid, Config.username, Config.password, "0", "0", mActivity);
         Toast.makeText(mActivity, "注册成功", Toast.LENGTH_SHORT).show();
 
 
         //回调绑定成功
         if (LoginActivity.mCallback != null) {
-            LoginActivity.mCallback.bindAccountSuccess(cxchatInfoResult.token);
+            LoginActivity.mCallback.bindAccountSuccess(registerResult.token);
         }
 
-        UserStore.userALogin(cxchatInfoResult.token, cxchatInfoResult.uuid, Config.username, Config.password, "0", "0", mActivity);
+        UserStore.userALogin(registerResult.token, registerResult.uuid, Config.username, Config.password, "0", "0", mActivity);
         UserStore.deleteQuickUserInfo(mActivity);
 
 
@@ -114,12 +114,12 @@ public class RegBindAutherFragment extends BaseFragment {
 
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         int i = view.getId();
 
         if (i == R.id.authentication_name) {
-            int i2 = mAutherName.getText().toString().length();
-            if (i2 <= 0 && !b) {
+            int length = mAutherName.getText().toString().length();
+            if (length <= 0 && !hasFocus) {
                 mAutherName.setHint(R.string.authenname_str);
                 mAutherName.setHintTextColor(Color.parseColor("#8a8a8a"));
             } else {
@@ -127,8 +127,8 @@ public class RegBindAutherFragment extends BaseFragment {
                 mAutherName.setHintTextColor(Color.parseColor("#c0c0c0"));
             }
         } else if (i == R.id.authentication_number) {
-            int i3 = mAutherNumber.getText().toString().length();
-            if (i3 <= 0 && !b) {
+            int numberLength = mAutherNumber.getText().toString().length();
+            if (numberLength <= 0 && !hasFocus) {
                 mAutherNumber.setHint(R.string.authennumber_str);
                 mAutherNumber.setHintTextColor(Color.parseColor("#8a8a8a"));
             } else {
@@ -136,7 +136,7 @@ public class RegBindAutherFragment extends BaseFragment {
                 mAutherNumber.setHintTextColor(Color.parseColor("#c0c0c0"));
             }
 
-            if (b) {
+            if (hasFocus) {
                 mAuthenNumberError.setText("");
             } else {
                 checkAuthen();
@@ -162,16 +162,16 @@ public class RegBindAutherFragment extends BaseFragment {
         map.put("isIdentification", "1");
         APIUtil.getUtil().register(map, new HMSubscriber<RegisterResult>() {
             @Override
-            public void onNext(RegisterResult cxchatInfoResult) {
+            public void onNext(RegisterResult registerResult) {
                 doHideLoadingDialog();
-                super.onNext(cxchatInfoResult);
+                super.onNext(registerResult);
                 try {
-                    if (cxchatInfoResult.error <= 0) {
+                    if (registerResult.error <= 0) {
                         doOtherBindler();
 
 
                     } else {
-                        switch (cxchatInfoResult.error) {
+                        switch (registerResult.error) {
                             case 21203:
                                 String errorMsg = "注册成功,登录失败重新登录";
                                 doOtherBindler();
@@ -181,7 +181,7 @@ public class RegBindAutherFragment extends BaseFragment {
                                 break;
                             default:
 
-                                String errorMsg2 = analysisError(cxchatInfoResult.error, getContext());
+                                String errorMsg2 = analysisError(registerResult.error, getContext());
                                 ToastUtil.getInstance(mActivity).showToast(errorMsg2);
 
                                 if (LoginActivity.mCallback != null) {
@@ -245,18 +245,18 @@ public class RegBindAutherFragment extends BaseFragment {
 
         APIUtil.getUtil().bindOtherToHmAccReg(map, new HMSubscriber<HmOtherResult>() {
             @Override
-            public void onNext(HmOtherResult cxchatInfoResult) {
+            public void onNext(HmOtherResult bindResult) {
                 doHideLoadingDialog();
-                super.onNext(cxchatInfoResult);
+                super.onNext(bindResult);
 
                 try {
-                    if (cxchatInfoResult.error <= 0) {
+                    if (bindResult.error <= 0) {
 
-                        ToastUtil.getInstance(mActivity).showToast("请求成功success" + cxchatInfoResult);
+                        ToastUtil.getInstance(mActivity).showToast("请求成功success" + bindResult);
                         //第三方登录绑定成功后删除快速登录游客账号
                         UserStore.deleteQuickUserInfo(mActivity);
                         RegisterResult registerResult = new RegisterResult();
-                        registerResult.token = cxchatInfoResult.token;
+                        registerResult.token = bindResult.token;
                         registerSuccess(registerResult);
                     }
 

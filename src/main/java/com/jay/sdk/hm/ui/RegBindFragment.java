@@ -129,8 +129,8 @@ public class RegBindFragment extends RegBindContorl {
                 checkAccount();
             }
         } else if (id == R.id.password) {
-            int length2 = mPassword.getText().toString().length();
-            if (!isOnFocus && length2 <= 0) {
+            int length = mPassword.getText().toString().length();
+            if (!isOnFocus && length <= 0) {
                 mPassword.setHint(R.string.keyin_password);
                 mPassword.setHintTextColor(Color.parseColor("#8a8a8a"));
             } else {
@@ -144,8 +144,8 @@ public class RegBindFragment extends RegBindContorl {
             }
         } else if (id == R.id.confirm_password) {
 
-            int confirm_password = mConfirmPassword.getText().toString().length();
-            if (!isOnFocus && confirm_password <= 0) {
+            int length = mConfirmPassword.getText().toString().length();
+            if (!isOnFocus && length <= 0) {
                 mConfirmPassword.setHint(R.string.sure_password);
                 mConfirmPassword.setHintTextColor(Color.parseColor("#8a8a8a"));
             } else {

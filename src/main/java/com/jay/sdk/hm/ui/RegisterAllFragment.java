@@ -179,8 +179,8 @@ public class RegisterAllFragment extends BaseFragment {
                 checkAccount();
             }
         } else if (id == R.id.password) {
-            int length2 = mPassword.getText().toString().length();
-            if (!isOnFocus && length2 <= 0) {
+            int length = mPassword.getText().toString().length();
+            if (!isOnFocus && length <= 0) {
                 mPassword.setHint(R.string.keyin_password);
                 mPassword.setHintTextColor(Color.parseColor("#8a8a8a"));
             } else {
@@ -193,8 +193,8 @@ public class RegisterAllFragment extends BaseFragment {
                 password();
             }
         } else if (id == R.id.authentication_name) {
-            int authennam = mAuthenName.getText().toString().length();
-            if (!isOnFocus && authennam <= 0) {
+            int length = mAuthenName.getText().toString().length();
+            if (!isOnFocus && length <= 0) {
                 mAuthenName.setHint("真实姓名");
                 mAuthenName.setHintTextColor(Color.parseColor("#8a8a8a"));
             } else {
@@ -202,8 +202,8 @@ public class RegisterAllFragment extends BaseFragment {
                 mAuthenName.setHintTextColor(Color.parseColor("#c0c0c0"));
             }
         } else if (id == R.id.authentication_number) {
-            int authennamber = mAuthenNumber.getText().toString().length();
-            if (!isOnFocus && authennamber <= 0) {
+            int length = mAuthenNumber.getText().toString().length();
+            if (!isOnFocus && length <= 0) {
                 mAuthenNumber.setHint("身份证号");
                 mAuthenNumber.setHintTextColor(Color.parseColor("#8a8a8a"));
             } else {
@@ -258,15 +258,15 @@ public class RegisterAllFragment extends BaseFragment {
         map.put("token", token);
         APIUtil.getUtil().GetUserInfoReg(map, new HMSubscriber<Response<ResponseBody>>() {
             @Override
-            public void onNext(Response<ResponseBody> value) {
+            public void onNext(Response<ResponseBody> response) {
                 doHideLoadingDialog();
-                super.onNext(value);
+                super.onNext(response);
 
                 try {
-                    String str = value.body().string();
-                    UserInfoResult result = new Gson().fromJson(str, UserInfoResult.class);
+                    String value = response.body().string();
+                    UserInfoResult result = new Gson().fromJson(value, UserInfoResult.class);
                     if (result.error <= 0) {
-                        userInfoSuccess(token, result, str);
+                        userInfoSuccess(token, result, value);
                     } else {
                         String errorMsg = analysisError(result.error, mActivity);
                         ToastUtil.getInstance(mActivity).showToast(errorMsg);
@@ -291,9 +291,9 @@ public class RegisterAllFragment extends BaseFragment {
         });
     }
 
-    private void userInfoSuccess(String token, UserInfoResult result, String str) {
+    private void userInfoSuccess(String token, UserInfoResult result, String value) {
         UserStore.userALogin(token, result.uuid, mName.getText().toString(), mPassword.getText().toString(), result.have_bind_email, result.quick_reg, mActivity);
-        UserStore.setUserInfo(mActivity, str);
+        UserStore.setUserInfo(mActivity, value);
 
         String lstr = mActivity.getResources().getString(R.string.welcome_loging);
         lstr = mName.getText().toString() + " " + lstr;

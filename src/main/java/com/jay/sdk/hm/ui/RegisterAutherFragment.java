@@ -184,8 +184,8 @@ public class RegisterAutherFragment extends BaseFragment {
     // 检测身份证号
     private boolean checkAuthen() {
         boolean iscorrect = true;
-        String account = mAutherNumber.getText().toString();
-        if (account.length() == 18) {
+        String idNumber = mAutherNumber.getText().toString();
+        if (idNumber.length() == 18) {
             mAuthenNumberError.setText("");
         } else {
             mAuthenNumberError.setText("请输入正常长度的居民身份证");

@@ -86,6 +86,6 @@ public interface APIService {
      * Fetches the feature switches, where 1 means a feature is enabled.
      */
     @POST("get/initConfig/@self")
-    Observable<StartShowActivityResult> getInferConfig(@Body Map<String, String> params);
+    Observable<StartShowActivityResult> getInitConfig(@Body Map<String, String> params);
 
 }

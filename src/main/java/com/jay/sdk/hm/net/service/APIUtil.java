@@ -114,8 +114,8 @@ public class APIUtil {
     }
 
 
-    public void getInferConfig(Map<String, String> params, Subscriber<StartShowActivityResult> subscriber) {
-        api.getInferConfig(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    public void getInitConfig(Map<String, String> params, Subscriber<StartShowActivityResult> subscriber) {
+        api.getInitConfig(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
 }
