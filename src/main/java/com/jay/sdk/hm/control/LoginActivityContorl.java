@@ -168,11 +168,11 @@ public class LoginActivityContorl extends BaseActivity{
         map.put("token", token);
         APIUtil.getUtil().GetUserInfoReg(map, new HMSubscriber<Response<ResponseBody>>() {
             @Override
-            public void onNext(Response<ResponseBody> userInfoResult) {
-                super.onNext(userInfoResult);
+            public void onNext(Response<ResponseBody> response) {
+                super.onNext(response);
                 doShowLoadingDialog();
                 try {
-                    String UserString = userInfoResult.body().string();
+                    String UserString = response.body().string();
 
                     UserInforOtherResult userInfor = new Gson()
                             .fromJson(UserString, UserInforOtherResult.class);
@@ -274,10 +274,10 @@ public class LoginActivityContorl extends BaseActivity{
         APIUtil.getUtil()
                 .GetUserInfoReg(map, new HMSubscriber<Response<ResponseBody>>() {
                     @Override
-                    public void onNext(Response<ResponseBody> userInfoResult) {
-                        super.onNext(userInfoResult);
+                    public void onNext(Response<ResponseBody> response) {
+                        super.onNext(response);
                         try {
-                            String UserString = userInfoResult.body().string();
+                            String UserString = response.body().string();
                             UserInfoResult userInfor = new Gson()
                                     .fromJson(UserString, UserInfoResult.class);
                             if (userInfor.error <= 0) {

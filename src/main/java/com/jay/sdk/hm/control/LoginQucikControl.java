@@ -92,11 +92,11 @@ public class LoginQucikControl extends BaseFragment {
         APIUtil.getUtil()
                 .GetUserInfoReg(map, new HMSubscriber<Response<ResponseBody>>() {
                     @Override
-                    public void onNext(Response<ResponseBody> userInfoResult) {
+                    public void onNext(Response<ResponseBody> response) {
                         doHideLoadingDialog();
-                        super.onNext(userInfoResult);
+                        super.onNext(response);
                         try {
-                            String UserString = userInfoResult.body().string();
+                            String UserString = response.body().string();
                             UserInfoResult userInfor = new Gson()
                                     .fromJson(UserString, UserInfoResult.class);
                             if (userInfor.error <= 0) {

@@ -70,21 +70,21 @@ public class UserInfoContext extends AllNeedContext {
 				});
 	}
 
-	private static void userInfoOtherSuccess(String token, UserInforOtherResult mUserResult, String result) {
+	private static void userInfoOtherSuccess(String token, UserInforOtherResult userResult, String result) {
 		// pType 3 and 4 are shown under fixed display names; any other value keeps the name from
 		// the server.
-		if (mUserResult.pType == 3) {
-			mUserResult.userName = "QQ登录";
+		if (userResult.pType == 3) {
+			userResult.userName = "QQ登录";
 		}
-		if (mUserResult.pType == 4) {
-			mUserResult.userName = "微信登录";
+		if (userResult.pType == 4) {
+			userResult.userName = "微信登录";
 
 		}
 		// The full raw response string is saved, not the changed userName.
 		UserStore.setOtherUserInfo_WeiChar(context, result);
-	    if (mUserResult.dentity_verification == 1) {
+	    if (userResult.dentity_verification == 1) {
 		}
-		if (mUserResult.dentity_verification == 0) {
+		if (userResult.dentity_verification == 0) {
 		}
 	}
 

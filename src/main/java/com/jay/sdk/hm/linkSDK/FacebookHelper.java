@@ -68,18 +68,18 @@ public class FacebookHelper {
 				new FacebookCallback<LoginResult>() {
 					@Override
 					public void onSuccess(LoginResult loginResult) {
-						AccessToken mAccessToken = loginResult.getAccessToken();
+						AccessToken accessToken = loginResult.getAccessToken();
 						Log.i("DanaFB", "获取facebook用户信息成功:"
-								+ mAccessToken);
+								+ accessToken);
 
-						String accountId = mAccessToken.getToken();
+						String token = accessToken.getToken();
 						Log.i("DanaFB", "获取facebook用户信息成功");
 						if(BindReg.equals("BindAccountReg")){
-							UserStore.updataFaceBookBind(accountId,context);
+							UserStore.updataFaceBookBind(token,context);
 							// Needs UIInstance.bindFrag or loginFrag to be set, or this throws.
 							UIInstance.bindFrag.oBindOrBindO();
 						}else{
-							UserStore.updataFaceBookLogin(accountId,context);
+							UserStore.updataFaceBookLogin(token,context);
 							UIInstance.loginFrag.onlyLoginOther();
 						}
 					}

@@ -50,10 +50,10 @@ public class GooglePlusHelper {
 	}
 
 	// 初始化GooglePlus,login 登录调用
-	public static void initGooglePlus(Activity con, ImageButton loginGoolePlus,
-			LoginFragment loginModeFragment) {
+	public static void initGooglePlus(Activity con, ImageButton signInButton,
+			LoginFragment fragment) {
 		Log.i("BindAccountReg", "LoginSuccess");
-		loginFragment = loginModeFragment;
+		loginFragment = fragment;
 		mActivity = con;
 		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
 				GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
@@ -67,15 +67,15 @@ public class GooglePlusHelper {
 				.enableAutoManage((FragmentActivity) con,
 						new MyGoogleConnectionFaliedListeners())
 				.addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
-		loginGoolePlus.setOnClickListener(new MyClickLogin());
+		signInButton.setOnClickListener(new MyClickLogin());
 		Log.i("BindAccountReg", "LoginTroolin");
 	}
 
 	// 初始化GooglePlus,bind 绑定账号调用
-	public static void initGooglePlus(Activity con, ImageButton bindGoolePlus,
-			BindFragment bindModeFragment) {
+	public static void initGooglePlus(Activity con, ImageButton signInButton,
+			BindFragment fragment) {
 		Log.i("BindAccountReg", "BindSuccess");
-		bindFragment = bindModeFragment;
+		bindFragment = fragment;
 		mActivity = con;
 		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
 				GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
@@ -89,7 +89,7 @@ public class GooglePlusHelper {
 				.enableAutoManage((FragmentActivity) con,
 						new MyGoogleConnectionFaliedListeners())
 				.addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
-		bindGoolePlus.setOnClickListener(new MyClickBind());
+		signInButton.setOnClickListener(new MyClickBind());
 	}
 
 	/**

@@ -36,28 +36,28 @@ public class GooglleSDK extends BaseActivity implements GoogleApiClient.OnConnec
     }
 
     // 登陆google的帐户
-    public void signIn(GoogleApiClient argConnect) {
-        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(argConnect);
+    public void signIn(GoogleApiClient client) {
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(client);
         // Needs an attached activity context; on the instance made by googlleSDK() this call
         // fails.
         startActivityForResult(signInIntent, RequestCode);
     }
 
     // 登出google的帐户
-    public void signOut(GoogleApiClient argConnect) {
-        Auth.GoogleSignInApi.signOut(argConnect).setResultCallback(
+    public void signOut(GoogleApiClient client) {
+        Auth.GoogleSignInApi.signOut(client).setResultCallback(
                 new ResultCallback<Status>() {
                     @Override
-                    public void onResult(Status argStatus) {
+                    public void onResult(Status status) {
 
                     }
                 });
     }
 
-    public void handleSignInResult(GoogleSignInResult argResult) {
+    public void handleSignInResult(GoogleSignInResult result) {
         // The extracted values are not used after this; acct is assumed non-null on success.
-        if (argResult.isSuccess()) {
-            GoogleSignInAccount acct = argResult.getSignInAccount();
+        if (result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
 
             String msg = acct.getDisplayName();
             String email = acct.getEmail();

@@ -68,10 +68,10 @@ public class LoginModeFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void setLanguage() {
-		String lstr = Locale.getDefault().getLanguage();
+		String language = Locale.getDefault().getLanguage();
 		Configuration config = getResources().getConfiguration();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		switch (lstr) {
+		switch (language) {
 			case "zh":
 				config.locale = Locale.getDefault();
 				break;

@@ -96,33 +96,33 @@ public class OnlyAutherFragment extends BaseFragment {
 		map.put("realname",mAutherName.getText().toString());
 		APIUtil.getUtil().DentityVerificaReg(map, new HMSubscriber<AuthenticaVerifyResult>() {
 			@Override
-			public void onNext(AuthenticaVerifyResult registerResult) {
+			public void onNext(AuthenticaVerifyResult verifyResult) {
 				doHideLoadingDialog();
-				super.onNext(registerResult);
+				super.onNext(verifyResult);
 				try {
-					if (registerResult.error <= 0) {
+					if (verifyResult.error <= 0) {
 						mCallback.autherVerificaSuccess();
 						mActivity.finish();
 					} else {
 
-						switch (registerResult.error){
+						switch (verifyResult.error){
 							case 21003:
-								analysisError(registerResult.error, getContext());
+								analysisError(verifyResult.error, getContext());
 								ToastUtil.getInstance(mActivity).showToast("验证不通过重新验证");
 								start( newInstance());
 								break;
 							case 21202:
-								analysisError(registerResult.error, mActivity);
+								analysisError(verifyResult.error, mActivity);
 								ToastUtil.getInstance(mActivity).showToast("验证不通过重新验证");
 								start(newInstance());
 								break;
 							case 31004:
-								analysisError(registerResult.error, mActivity);
+								analysisError(verifyResult.error, mActivity);
 								ToastUtil.getInstance(mActivity).showToast("验证不通过重新验证");
 								start(newInstance());
 								break;
 							default:
-								String info = analysisError(registerResult.error, getContext());
+								String info = analysisError(verifyResult.error, getContext());
 								ToastUtil.getInstance(mActivity).showToast(info);
 								start(newInstance());
 								break;
@@ -133,8 +133,8 @@ public class OnlyAutherFragment extends BaseFragment {
 					}
 				} catch (Exception e) {
 					HMLog.printStackTrace(e);
-					if(registerResult.error > 0 ){
-						String info = analysisError(registerResult.error, getContext());
+					if(verifyResult.error > 0 ){
+						String info = analysisError(verifyResult.error, getContext());
 						ToastUtil.getInstance(mActivity).showToast(info);
 						if (mCallback != null) {
 							mCallback.autherVerificaFailed();

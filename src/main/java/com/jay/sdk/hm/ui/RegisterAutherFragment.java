@@ -96,37 +96,37 @@ public class RegisterAutherFragment extends BaseFragment {
         params.put("idCard", mAutherNumber.getText().toString());
         params.put("realname", mAutherName.getText().toString());
         APIUtil.getUtil().DentityVerificaReg(params, new HMSubscriber<AuthenticaVerifyResult>() {
-            @Override public void onNext(AuthenticaVerifyResult registerResult) {
+            @Override public void onNext(AuthenticaVerifyResult verifyResult) {
                 doHideLoadingDialog();
-                super.onNext(registerResult);
+                super.onNext(verifyResult);
                 try {
-                    if (registerResult.error <= 0) {
+                    if (verifyResult.error <= 0) {
                         mCallback.autherVerificaSuccess();
                         UserStore.setPlayerLoginInfo(mActivity, 0, false, true);
                         mActivity.finish();
                     } else {
-                        switch (registerResult.error) {
+                        switch (verifyResult.error) {
                             case 21202: {
-                                String errorMsg = analysisError(registerResult.error, mActivity);
+                                String errorMsg = analysisError(verifyResult.error, mActivity);
                                 ToastUtil.getInstance(mActivity).showToast("验证不通过重新验证");
                                 start(OnlyAutherFragment.newInstance());
                                 break;
                             }
                             case 21003: {
-                                String errorMsg = analysisError(registerResult.error, mActivity);
+                                String errorMsg = analysisError(verifyResult.error, mActivity);
 
                                 ToastUtil.getInstance(mActivity).showToast("验证不通过重新验证");
                                 start(OnlyAutherFragment.newInstance());
                                 break;
                             }
                             case 31004: {
-                                String errorMsg = analysisError(registerResult.error, mActivity);
+                                String errorMsg = analysisError(verifyResult.error, mActivity);
                                 ToastUtil.getInstance(mActivity).showToast("验证不通过重新验证");
                                 start(OnlyAutherFragment.newInstance());
                                 break;
                             }
                             default: {
-                                String errorMsg = analysisError(registerResult.error, mActivity);
+                                String errorMsg = analysisError(verifyResult.error, mActivity);
                                 ToastUtil.getInstance(mActivity).showToast(errorMsg);
                                 start(OnlyAutherFragment.newInstance());
                                 break;

@@ -434,13 +434,13 @@ public class UserStore {
 	/**
 	 * 修改登录的token和所有的token
 	 * 
-	 * @param te
+	 * @param token
 	 * @param context
 	 */
-	public static void updataOtherLToken(String te, Context context) {
+	public static void updataOtherLToken(String token, Context context) {
 		PreferenceManager.getInstance(context).setKey(KEY_WEICHART_TYPE_TOKEN,
-				te);
-		updataAllLogToken(te, context);
+				token);
+		updataAllLogToken(token, context);
 	}
 
 	public static String getAllToken(Context context) {
